@@ -1,0 +1,148 @@
+package com.dorriren.chinamovie.activity.moivesinfo;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.m1905.mobilefree.adapt.ImageGalleryAdapter;
+import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.common.MyGallery;
+import com.m1905.mobilefree.dao.ImageItem;
+import com.m1905.mobilefree.dao.NewsContent;
+import com.m1905.mobilefree.service.NewsService;
+import com.m1905.mobilefree.util.MyUtil;
+import com.dorriren.core.widget.SendDialog;
+import com.dorriren.core.widget.SendDx;
+import com.dorriren.mobilefree.R;
+
+import java.util.ArrayList;
+
+public class InfoItemAct extends Activity implements Runnable {
+	
+	private static final String TAG = "NewsItemAct";
+	NewsContent newsContent;
+	
+	ArrayList<ImageItem> imgList = new ArrayList<ImageItem>();
+	private SendDx message = null;
+	Manager manager;
+	long newsId;
+	
+  @Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.infodtoitem);
+		
+		btn_buyTickets = (Button) findViewById(R.id.btn_buyTickets);
+		btn_buyTickets.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			}
+		});
+		btn_shareToFriend = (Button) findViewById(R.id.btn_shareToFriend);
+		btn_shareToFriend.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SendDx.setSmsInfo("test!");
+				SendDialog.shareAlertDialog(InfoItemAct.this, message);
+			}
+		});
+		Bundle b = this.getIntent().getExtras();
+		newsId = (Long)b.get("newsId");
+		manager = Manager.getInstance(getApplicationContext());
+		
+		Button btn = (Button)findViewById(R.id.btnGoToNews);
+		btn.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				InfoItemAct.this.finish();
+			}
+		});
+		
+		Manager.singleThread.execute(this);
+  }
+  
+	@Override
+	public void run() {
+		Log.v(TAG,"itemId:"+newsId);
+		Manager.rm = NewsService.getInstance().
+			getNewsContent(newsId);
+		
+		if(Manager.rm!=null && Manager.rm.getStatusCode()==200){
+			Log.v(TAG,"connect getNewst is ok");
+			
+			if(Manager.rm.getResult()==0){
+				Log.v(TAG,"get getNews data is ok");
+				newsContent = (NewsContent)Manager.rm.getObj();
+				imgList = newsContent.getImgList();
+				myHandler.sendEmptyMessage(0);
+			}
+			else{
+				Log.v(TAG,"get serviceIndex data error!");
+			}
+		}
+		else{
+			myHandler.sendEmptyMessage(-1);
+		}
+	}
+	
+    Handler myHandler = new Handler(){
+		@Override  
+		public void handleMessage(Message msg)
+		{
+			TextView newsItemTitle = (TextView)findViewById(R.id.newsItemTitle);
+			TextView newsItemText = (TextView)findViewById(R.id.newsItemText);
+
+			if(msg.what==-1){
+				MyUtil.promptCheckNet(InfoItemAct.this);	
+			}
+			else{
+				newsItemTitle.setText(newsContent.getTitle());
+				MyGallery g = (MyGallery)findViewById(R.id.g);
+				g.setAdapter(new ImageGalleryAdapter(InfoItemAct.this, 
+						R.layout.gallerynewsitem, imgList,false));
+				g.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+					@Override
+					public void onItemSelected(AdapterView<?> parent,
+							View v, int position, long id) {
+						int length = imgList.size();
+						ImageView left = (ImageView)findViewById(R.id.newsItemLeftArrow);
+						ImageView right = (ImageView)findViewById(R.id.newsItemRightArrow);
+						if(position==0 && position==length-1){
+							left.setBackgroundResource(R.drawable.newsitemleftoff);
+							right.setBackgroundResource(R.drawable.newsitemrightoff);
+						}
+						else if(position==0 && position<length-1){
+							left.setBackgroundResource(R.drawable.newsitemleftoff);
+							right.setBackgroundResource(R.drawable.newsitemrighton);							
+						}
+						else if(position!=0 && position==length-1){
+							left.setBackgroundResource(R.drawable.newsitemlefton);
+							right.setBackgroundResource(R.drawable.newsitemrightoff);														
+						}
+						else{
+							left.setBackgroundResource(R.drawable.newsitemlefton);
+							right.setBackgroundResource(R.drawable.newsitemrighton);							
+						}
+					}
+					@Override
+					public void onNothingSelected(AdapterView<?> arg0) {
+						
+					}
+				});
+				newsItemText.setText(newsContent.getText());
+				super.handleMessage(msg);
+			}		
+		}
+    };
+  	Button btn_buyTickets;
+	Button btn_shareToFriend;
+}

@@ -1,0 +1,7 @@
+package com.lanlenor.view;
+
+import com.lanlenor.Seat;
+
+public interface TheaterListener {
+	void checkSeat(Seat seat, boolean isDrag);
+}
