@@ -20,14 +20,14 @@ public class Constant {
 	public static final int PROXY_PORT = 80;
 	
 	public static List<String> feemiiUrls = new ArrayList<String>();
-	public static String FEIMIURL = "http://www.cinema-portal.example/";
-	public static String FEIMIURL1 = "http://203.0.113.36/";
-	public static String FEIMIURL2 = "http://203.0.113.35/";
-	public static String FEIMIURL3 = "http://www.mirror-portal.example/";
+	public static String FEIMIURL = host("http://www.cinema-portal.example/");
+	public static String FEIMIURL1 = host("http://203.0.113.36/");
+	public static String FEIMIURL2 = host("http://203.0.113.35/");
+	public static String FEIMIURL3 = host("http://www.mirror-portal.example/");
 	
 	public static String welcomeUrl = FEIMIURL + "poster/poster.html";
 	
-	public static String SERVER_URL_PREFIX = "http://apps.film-service.example/index.php/Index/";
+	public static String SERVER_URL_PREFIX = host("http://apps.film-service.example/") + "index.php/Index/";
 	public static String SERVER_URL_INIT = FEIMIURL + "xml/index?";
 	public static String SERVER_URL_First = SERVER_URL_PREFIX + "first";
 	public static String SERVER_URL_NewsList= SERVER_URL_PREFIX + "newsList";
@@ -68,7 +68,7 @@ public class Constant {
 	public static String M1905_HOME_PATH = "/data/data/com.dorriren.mobilefree/handmovies/";
 	public static String CACHE_XML_PATH = M1905_HOME_PATH+"xml/";
 	public static String CACHE_IMG_PATH = M1905_HOME_PATH+"img/";
-	public static String CATEGORY_URL = "http://apps.film-service.example/service/Html/"+CATEGORY_FILE;
+	public static String CATEGORY_URL = host("http://apps.film-service.example/")+"service/Html/"+CATEGORY_FILE;
 	public static String LOCALITY_URL = FEIMIURL+ "/xml/locality?";
 	public static String HELP_FILE = "help.xml";
 	public static String EPG_FILE = "epg.xml";
@@ -99,8 +99,13 @@ public class Constant {
 	public static final int TYPE_AD = 5;
 	public static final int TYPE_SHORT_VIDEO = 6;
 	
+	//系统属性portal.url设置时, 所有服务器地址都指向它(本机的门户替身)
+	private static String host(String url){
+		return System.getProperty("portal.url", url);
+	}
+	
 	public static void init(){
-		FEIMIURL = "http://www.cinema-portal.example/";
+		FEIMIURL = host("http://www.cinema-portal.example/");
 		feemiiUrls.add(FEIMIURL1);
 		feemiiUrls.add(FEIMIURL2);
 		feemiiUrls.add(FEIMIURL3);

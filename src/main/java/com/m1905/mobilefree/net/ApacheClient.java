@@ -17,6 +17,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.util.EntityUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -114,6 +115,8 @@ public final class ApacheClient extends HttpClient {
                     Manager.client.toFile(pathPrefix);
                     editor.putLong(urlMd5, System.currentTimeMillis() / 360000L);
                     editor.commit();
+                } else {
+                    EntityUtils.consume(resEntity);
                 }
             }
         } catch (URISyntaxException e) {

@@ -196,6 +196,7 @@ public abstract class HttpClient {
 			if(urlMain.contains(user_str)) {
 				urlMain = urlMain + "&randcode=" + UserInfo.randcode + "&";
 			} else {
+				if(urlMain.indexOf('?') == -1) urlMain = urlMain + "?";
 				urlMain = urlMain + "logintype=" + UserInfo.logintype + "&randcode=" + UserInfo.randcode + "&";
 			}
 			Log.v("HttpClient", "url:"+urlMain.replace("randcode=" + UserInfo.randcode, "randcode=***"));
@@ -304,6 +305,7 @@ public abstract class HttpClient {
 		int code = SAX_OK;
 		SAXParser saxParser = null;
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		try {
 			Log.v("HttpClient:", "urlMd5:"+urlMd5);
 			File file = new File(Constant.CACHE_XML_PATH + urlMd5 + ".xml");

@@ -306,7 +306,7 @@ public class SureToBuyActivity extends Activity {
 
 		text_changci = (TextView) findViewById(R.id.text_changci);
 		text_numbers = (TextView) findViewById(R.id.text_numbers);
-		text_numbers.setText(LanleNorActivity.a + "");
+		text_numbers.setText(LanleNorActivity.selectedCount + "");
 		text_lastprice = (TextView) findViewById(R.id.text_lastprice);
 		text_mymoneybag = (TextView) findViewById(R.id.text_mymoneybag);
 		text_mymoneybag.setText(mymoneybag + "元");
