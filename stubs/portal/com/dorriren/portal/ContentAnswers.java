@@ -90,7 +90,7 @@ class ContentAnswers {
 		return html(b.append("</body></html>"));
 	}
 
-	/** index.php/Index/first: top news with pictures, the newest items, and three search hints (most viewed overall, news, video) */
+	/** index.php/Index/first: top news with pictures, the newest items, and three search hints (most viewed item, news, short video) */
 	Answer first() {
 		List<News> news = sorted(s.data.news, 0);
 		List<Video> videos = sorted(s.data.videos, 0);
@@ -110,7 +110,10 @@ class ContentAnswers {
 		b.append("</selectList><adList>");
 		Object top = all.stream().max(Comparator.comparingInt(ContentAnswers::views)).orElse(null);
 		Object topNews = news.stream().max(Comparator.comparingInt(x -> x.numView)).orElse(null);
-		Object topVideo = videos.stream().max(Comparator.comparingInt(x -> x.numView)).orElse(null);
+		int shortCid = s.data.categories.video.isEmpty() ? 0 : s.data.categories.video.get(0).id;
+		for (Cat c : s.data.categories.video) if (c.name.equals("短视频")) shortCid = c.id;
+		int cid = shortCid;
+		Object topVideo = videos.stream().filter(x -> x.cid == cid).max(Comparator.comparingInt(x -> x.numView)).orElse(null);
 		for (Object o : new Object[] { top, topNews, topVideo }) {
 			if (o == null) continue;
 			b.append("<item").append(a("id", id(o))).append(a("url", s.url(img(o)))).append(a("title", title(o))).append("/>");
@@ -221,7 +224,7 @@ class ContentAnswers {
 		return xml(b.append("</news></res>"));
 	}
 
-	/** index.php/Index/mapQuery?lat&lon: an HTML page of the cinemas nearest that point, nearest first */
+	/** index.php/Index/mapQuery?lat&lon: an HTML page of the (at most ten) cinemas nearest that point, nearest first */
 	Answer mapQuery(Map<String, String> q) {
 		double lat = PortalServer.toDouble(q.get("lat"), Double.NaN), lon = PortalServer.toDouble(q.get("lon"), Double.NaN);
 		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
@@ -232,7 +235,7 @@ class ContentAnswers {
 		List<Cinema> list = new ArrayList<Cinema>(s.data.cinemas);
 		list.sort(Comparator.comparingDouble(c -> km(lat, lon, c.lat, c.lon)));
 		b.append("<ol>");
-		for (Cinema c : list) {
+		for (Cinema c : list.subList(0, Math.min(10, list.size()))) {
 			b.append("<li class=\"cinema\"><b>").append(esc(c.name)).append("</b> ")
 					.append(String.format(Locale.ROOT, "%.1f公里", km(lat, lon, c.lat, c.lon)))
 					.append("<br>").append(esc(c.address)).append("<br>电话：").append(esc(c.phone))

@@ -25,6 +25,9 @@
  * gives a pickup code; Alipay (ZFB) orders and recharge orders stay unpaid.
  * Seat states: "0" free, "1" taken. Pictures the data names (img/...) are blank PNGs;
  * qrcode/<hkorderno>.png is a QR code of the paid order's pickup code.
+ * Repeated slashes in a path collapse; note that the JDK's HttpServer itself answers 400
+ * to a request line whose path starts with "//" (the app's HttpClient 4.5 already sends
+ * "http://host//films/x" as "/films/x").
  */
 package com.dorriren.portal;
 
@@ -40,6 +43,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -146,7 +150,7 @@ public class PortalServer {
 			ro.money = r.money;
 			ro.payMethod = r.payMethod;
 			ro.time = LocalDateTime.now().plusDays(r.dayOffset).withSecond(0).withNano(0);
-			ro.no = "CZ" + ro.time.toLocalDate().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", nextRechargeNo++);
+			ro.no = "CZ" + ro.time.toLocalDate().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", nextRechargeNo++);
 			ro.paid = true;
 			recharges.add(ro);
 		}
@@ -227,7 +231,7 @@ public class PortalServer {
 	}
 
 	static String hkorderno(Order o) {
-		return "HK" + o.created.toLocalDate().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + o.id;
+		return "HK" + o.created.toLocalDate().format(DateTimeFormatter.BASIC_ISO_DATE) + o.id;
 	}
 
 	String pickupCode() {

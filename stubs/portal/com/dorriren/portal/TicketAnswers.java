@@ -222,8 +222,8 @@ class TicketAnswers {
 		Show sh = s.data.show(q.get("featurappnum"));
 		if (sh == null) return orderRefused("场次不存在或已过期");
 		if (!sh.cinema.sells) return orderRefused("该影院暂不支持在线购票");
-		if (!sh.vcode().equals(q.get("vcode"))) return orderRefused("场次校验码有误");
 		if (!sh.start().isAfter(LocalDateTime.now())) return xml("<order>" + e("time", "该场次已开场，不能购票。") + "</order>");
+		if (!sh.vcode().equals(q.get("vcode"))) return orderRefused("场次校验码有误");
 		List<Seat> all = PortalData.seats(sh.hall), chosen = new ArrayList<Seat>();
 		String detail = q.get("seatdetail") == null ? "" : q.get("seatdetail");
 		for (String part : detail.split(",")) {
