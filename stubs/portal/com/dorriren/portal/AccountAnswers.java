@@ -117,7 +117,7 @@ class AccountAnswers {
 		return xml(b.append("</list></res>"));
 	}
 
-	/** films/userx/recharge?userId&payType=zfb&payMoney (元): a recharge order for Alipay; it stays unpaid */
+	/** films/userx/recharge?userId&payType=zfb&payMoney (元): a recharge order for Alipay; it stays unpaid until Alipay's notify */
 	Answer recharge(Map<String, String> q) {
 		Account acct = s.session(q.get("userId"), q.get("randcode"));
 		double money = toDouble(q.get("payMoney"), -1);
@@ -135,6 +135,27 @@ class AccountAnswers {
 		r.no = "CZ" + r.time.toLocalDate().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", s.nextRechargeNo++);
 		s.recharges.add(r);
 		return xml("<order" + a("result", 0) + ">" + e("res", true) + e("hkorderno", r.no) + e("sendUrl", s.url("films/alipayNotify")) + "</order>");
+	}
+
+	/** films/alipayNotify?out_trade_no&trade_status (the sendUrl given with an Alipay order): Alipay's server says it was paid */
+	Answer alipayNotify(Map<String, String> q) {
+		String no = q.get("out_trade_no");
+		if (!"TRADE_FINISHED".equals(q.get("trade_status"))) return PortalServer.html("fail");
+		for (RechargeOrder r : s.recharges) {
+			if (r.no.equals(no) && !r.paid) {
+				r.paid = true;
+				r.account.balance += r.money;
+				return PortalServer.html("success");
+			}
+		}
+		for (Order o : s.orders) {
+			if (no != null && no.equals(o.hkorderno) && !o.paid && "支付宝".equals(o.paytype) && PortalServer.holds(o)) {
+				o.paid = true;
+				o.pickup = s.pickupCode();
+				return PortalServer.html("success");
+			}
+		}
+		return PortalServer.html("fail");
 	}
 
 	/** films/userx/updatePwd?userid&passwd1(old)&passwdtwo(new) */

@@ -22,7 +22,8 @@
  * Showings are today and the next two days (local time); a showing that has begun is
  * no longer listed and can't be ordered. An unpaid order holds its seats 15 minutes
  * (OrderAct's countdown); paying by balance (YE) or 飞米卡 (FMKYE) takes the money and
- * gives a pickup code; Alipay (ZFB) orders and recharge orders stay unpaid.
+ * gives a pickup code; Alipay (ZFB) orders and recharge orders stay unpaid until Alipay's
+ * notify (films/alipayNotify), which the Alipay stand-in sends only when a test made it pay.
  * Seat states: "0" free, "1" taken. Pictures the data names (img/...) are blank PNGs;
  * qrcode/<hkorderno>.png is a QR code of the paid order's pickup code.
  * Repeated slashes in a path collapse; note that the JDK's HttpServer itself answers 400
@@ -211,6 +212,7 @@ public class PortalServer {
 		case "/films/userx/recharge": return accounts.recharge(q);
 		case "/films/userx/updatePwd": return accounts.updatePwd(q);
 		case "/films/userx/modifyPayPwd": return accounts.modifyPayPwd(q);
+		case "/films/alipayNotify": return accounts.alipayNotify(q);
 		}
 		if (path.startsWith("/img/") && data.pictures.contains(path.substring(1))) return new Answer(200, "image/png", PLACEHOLDER);
 		if (path.startsWith("/qrcode/") && path.endsWith(".png")) return tickets.qrcodeImage(path.substring(8, path.length() - 4));

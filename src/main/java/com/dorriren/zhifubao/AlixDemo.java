@@ -20,7 +20,7 @@ import com.dorriren.mobilefree.R;
 public class AlixDemo extends Activity {
 	private TextView text_name, text_intro, price;
 	private Button btn_ok, btn_ok1;
-	private String name1, intro1, price1, order;
+	private String name1, intro1, price1, order, url;
 	private TicketToBuy tickettobuy;
 
 	@Override
@@ -33,6 +33,7 @@ public class AlixDemo extends Activity {
 		intro1 = intent.getStringExtra("intro1");
 		price1 = intent.getStringExtra("price1");
 		order = intent.getStringExtra("order");
+		url = intent.getStringExtra("url");
 		tickettobuy = (TicketToBuy) intent.getSerializableExtra("tickettobuy");
 
 		text_name = (TextView) findViewById(R.id.text_name);
@@ -47,7 +48,7 @@ public class AlixDemo extends Activity {
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!AlipayService.pay(order, price1)) {
+				if (!AlipayService.pay(order, price1, url)) {
 					Toast.makeText(AlixDemo.this, "支付宝支付失败", Toast.LENGTH_SHORT).show();
 					finish();
 					return;
