@@ -59,6 +59,7 @@ public class MovieShowInfoAct extends Activity implements Runnable {
             switch (message.what) {
                 case ADD:
                     add = message.obj.toString();
+                    removeDialog(ADD);
                     showDialog(ADD);
                     break;
                 case BUY:

@@ -33,6 +33,7 @@ import com.m1905.mobilefree.dao.Theatre;
 import com.m1905.mobilefree.service.MovieService;
 import com.dorriren.chinamovie.adapter.buyticket.CinemaAdapter;
 import com.dorriren.chinamovie.resources.DiZhiID;
+import com.dorriren.chinamoview.adt.TicketToBuy;
 import com.dorriren.mobilefree.R;
 import com.dorriren.mobilefree.activity.StartAct;
 
@@ -266,7 +267,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 			}
 
 			Manager.rm = MovieService.getInstance().serviceMovieShowInfo(
-					Manager.currentCity, movieId);
+					Manager.currentCity, movieList.get(0).getId());
 
 			if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
 				Log.v(TAG, "connect getMovieShowInfo is ok");
@@ -329,6 +330,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 								Intent intent = new Intent();
 								intent.setClass(BuyTicketAct.this,
 										LanleNorActivity.class);
+								intent.putExtra("tickettobuy", new TicketToBuy());
 
 								startActivity(intent);
 							}

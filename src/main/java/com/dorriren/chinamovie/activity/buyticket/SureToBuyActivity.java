@@ -354,10 +354,10 @@ public class SureToBuyActivity extends Activity {
 
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.text_seatinfo.setText(String.valueOf(((Seat) tickettobuy.getList_seat()
+			holder.text_seatinfo.setText(String.valueOf(((Seat) LanleNorActivity.chosedseat
 					.get(position)).getZuowei().getGraphrow())
 					+ "排"
-					+ ((Seat) tickettobuy.getList_seat().get(position)).getZuowei()
+					+ ((Seat) LanleNorActivity.chosedseat.get(position)).getZuowei()
 							.getGraphcol() + "列");
 			return convertView;
 		}
