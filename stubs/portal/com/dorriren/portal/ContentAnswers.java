@@ -173,7 +173,8 @@ class ContentAnswers {
 		return xml(b.append("</playList></res>"));
 	}
 
-	/** index.php/Index/search?cid&pi&ps&kw: news and videos whose title, summary, tags or actors hold kw; cid 0 = all, a news or video category = that one */
+	/** index.php/Index/search?cid&pi&ps&kw: news and videos whose title, summary, tags or actors hold kw; a news category's cid = that category's news,
+	 *  any other cid (0, or the video category the video tab and the home page send) = all news and videos */
 	Answer search(Map<String, String> q) {
 		int cid = toInt(q.get("cid"), 0);
 		String kw = q.get("kw") == null ? "" : q.get("kw").trim();
@@ -182,9 +183,9 @@ class ContentAnswers {
 		List<Object> found = new ArrayList<Object>();
 		if (!kw.isEmpty()) {
 			for (News x : s.data.news)
-				if ((cid == 0 || x.cid == cid) && holds(kw, x.title, x.desc, x.text)) found.add(x);
+				if ((!newsCid || x.cid == cid) && holds(kw, x.title, x.desc, x.text)) found.add(x);
 			for (Video v : s.data.videos)
-				if ((cid == 0 || (!newsCid && v.cid == cid)) && holds(kw, v.title, v.desc, v.tags, v.actors, v.director)) found.add(v);
+				if (!newsCid && holds(kw, v.title, v.desc, v.tags, v.actors, v.director)) found.add(v);
 		}
 		found.sort(Comparator.comparing((Object o) -> published(o)).reversed());
 		StringBuilder b = new StringBuilder("<res" + a("result", 0) + "><searchList" + a("kw", kw) + a("pi", toInt(q.get("pi"), 0))

@@ -13,6 +13,9 @@ public class TabChildActivity extends BaseActivity{
 	public void startActivity(Intent intent) {
 		if(this.getParent() != null){
 			this.getParent().startActivity(intent);
+		}else{
+			//没有标签父界面时像普通Activity那样启动(不经本类只交给标签组的startActivityForResult)
+			super.startActivityForResult(intent, -1);
 		}
 	}
 	/**

@@ -260,7 +260,7 @@ public class FirstAct extends Activity implements Runnable,
 		if (parent.getId() == R.id.firstg) {
 			Intent it = new Intent(FirstAct.this, NewsItemAct.class);
 			it.putExtra("newsId", ((BaseContent) firstInfo.getTopListData().get(
-					position % total)).getId());
+					position % firstInfo.getTopListData().size())).getId());
 			startActivity(it);
 		} else if (parent.getId() == R.id.firstListView) {
 			Log.v(TAG, "type"

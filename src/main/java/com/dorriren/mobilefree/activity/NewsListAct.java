@@ -114,7 +114,7 @@ public class NewsListAct extends Activity implements Runnable, View.OnClickListe
 				if (((keyCode == KeyEvent.KEYCODE_ENTER) & (event.getAction() == KeyEvent.ACTION_DOWN))) {
 
 					String searchText = etSearch.getText().toString();
-					if(searchText.equals("")){
+					if(searchText.equals("") && FirstAct.newsHint != null){
 						searchText = FirstAct.newsHint;
 					}
 

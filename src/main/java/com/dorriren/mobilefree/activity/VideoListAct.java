@@ -392,7 +392,7 @@ public class VideoListAct extends Activity implements Runnable,
 		if ((keyCode == KeyEvent.KEYCODE_ENTER)
 				& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			String searchText = searchEditText.getText().toString();
-			if (searchText.equals("") || searchText.equals(""))
+			if (searchText.equals("") && FirstAct.videoHint != null)
 				searchText = FirstAct.videoHint;
 			Intent it = new Intent(VideoListAct.this, SearchAct.class);
 			it.putExtra("cid", currentCid);

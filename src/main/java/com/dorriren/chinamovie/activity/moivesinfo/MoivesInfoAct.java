@@ -213,7 +213,7 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 				if ((keyCode == KeyEvent.KEYCODE_ENTER) & 
 						(event.getAction() == KeyEvent.ACTION_DOWN)) {
 					String searchText = etSearch.getText().toString();
-					if (searchText.equals("")) {
+					if (searchText.equals("") && FirstAct.newsHint != null) {
 						searchText = FirstAct.newsHint;
 					}
 					Intent it = new Intent(MoivesInfoAct.this, SearchAct.class);
@@ -277,6 +277,8 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 	
 				currentButtonSelected = 2;
 			}
+			newsListMore.clear();
+			currentPageIndex = 0;
 		}
 		fetchNewsList();
 	}
