@@ -60,13 +60,18 @@ public class AccountLoginTest {
 	/** 经"用户切换"到登录界面, 填写并点登录, 等到出现提示; 成功时登录界面已关闭 */
 	static DengLu login(MoreAct more, String name, String pw, boolean card) throws Exception {
 		DengLu dl = (DengLu) open(more, R.id.yonghuqiehuan);
+		submit(dl, name, pw, card);
+		AppRun.until(5000, () -> ShadowToast.getTextOfLatestToast() != null);
+		return dl;
+	}
+
+	/** 在登录界面填写账号和密码, 选用户或飞米卡(card), 点登录 */
+	static void submit(Activity dl, String name, String pw, boolean card) {
 		((EditText) dl.findViewById(R.id.et_zhanghao)).setText(name);
 		((EditText) dl.findViewById(R.id.et_mima)).setText(pw);
 		dl.findViewById(card ? R.id.dl_feimi : R.id.dl_user).performClick();
 		ShadowToast.reset();
 		dl.findViewById(R.id.btn_denglu).performClick();
-		AppRun.until(5000, () -> ShadowToast.getTextOfLatestToast() != null);
-		return dl;
 	}
 
 	/** 门户替身上的一次请求(别的手机或测试准备), 返回应答 */

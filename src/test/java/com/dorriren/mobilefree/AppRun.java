@@ -54,7 +54,7 @@ public final class AppRun {
 			if (print) System.out.println("== " + a.getClass().getSimpleName() + ": " + texts(a));
 			if (print && a instanceof HdAct) {
 				try (InputStream in = new URL(Constant.welcomeUrl).openStream()) {
-					System.out.println("   欢迎页: " + new String(in.readAllBytes(), "UTF-8").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "));
+					System.out.println("   欢迎页: " + new String(in.readAllBytes(), "UTF-8").replaceAll("(?s)<script.*?</script>|<[^>]*>", " ").replaceAll("\\s+", " "));
 				}
 			}
 			if (a instanceof MainFormTabAct) return (MainFormTabAct) a;

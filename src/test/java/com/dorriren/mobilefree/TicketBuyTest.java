@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -118,10 +117,7 @@ public class TicketBuyTest {
 	/** 登录界面上以账号登录(card: 飞米卡) */
 	static void logIn(Activity denglu, String user, boolean card) throws Exception {
 		assertTrue(denglu instanceof DengLu);
-		((EditText) denglu.findViewById(R.id.et_zhanghao)).setText(user);
-		((EditText) denglu.findViewById(R.id.et_mima)).setText("123456");
-		if (card) denglu.findViewById(R.id.dl_feimi).performClick();
-		denglu.findViewById(R.id.btn_denglu).performClick();
+		AccountLoginTest.submit(denglu, user, "123456", card);
 		assertTrue(AppRun.until(10000, denglu::isFinishing));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
