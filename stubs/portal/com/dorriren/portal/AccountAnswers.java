@@ -1,3 +1,4 @@
+// Part of the portal stand-in (see PortalServer): account answers (login, registration, userx/*, the Alipay notify).
 package com.dorriren.portal;
 
 import static com.dorriren.portal.PortalServer.a;

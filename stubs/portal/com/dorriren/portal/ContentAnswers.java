@@ -1,3 +1,4 @@
+// Part of the portal stand-in (see PortalServer): the start-up files and the m1905 content server's answers (videos, news, search, home page, map query).
 package com.dorriren.portal;
 
 import static com.dorriren.portal.PortalServer.a;

@@ -1,3 +1,4 @@
+// Part of the portal stand-in (see PortalServer): the data file (stubs/portal-data.json) as Java objects, seat maps and the showings of a day.
 package com.dorriren.portal;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Part of the portal stand-in (see PortalServer): ticket answers (films, cinemas, showings, seats, orders, payment, QR codes).
 package com.dorriren.portal;
 
 import static com.dorriren.portal.PortalServer.a;
