@@ -118,7 +118,7 @@ class TicketAnswers {
 		for (Cinema c : s.data.cinemas) {
 			if (c.city != city) continue;
 			b.append("<item").append(a("id", c.id)).append(a("img", s.url(c.img))).append(a("title", c.name)).append(">")
-					.append(e("showInfo", c.address)).append(e("pay", c.sells ? 1 : 0)).append("</item>");
+					.append(e("showInfo", c.address)).append(e("pay", c.sells ? 1 : 0)).append(e("tel", c.phone)).append("</item>");
 		}
 		return xml(b.append("</movieList></res>"));
 	}

@@ -65,6 +65,7 @@ public class AccountPaymentTest {
 		seats.findViewById(R.id.btn_wancheng).performClick();
 		Activity order = AppRun.follow(seats, 5000);
 		AppRun.until(5000, () -> order.findViewById(R.id.zhifubtn).getVisibility() == View.VISIBLE);
+		assertTrue(AppRun.texts(order).contains(TicketBuyTest.PACIFIC + " | 锦江区春熙路1号太平洋百货8楼 | 028-86661234 | "));
 		order.findViewById(R.id.zhifubao).performClick();
 		order.findViewById(R.id.zhifubtn).performClick();
 		order.findViewById(R.id.zhifubtn).performClick();

@@ -211,6 +211,8 @@ public class ContentScreensTest {
 	@Test
 	public void movieNewsByNewestHotAndBestOpenDetailsThatShare() throws Exception {
 		Activity mi = open(MoivesInfoAct.class);
+		TicketBuyTest.chooseCity(mi.findViewById(R.id.btn_selectArea), "北京");
+		assertEquals("北京", ((TextView) mi.findViewById(R.id.btn_selectArea)).getText().toString());
 		ListView lv = list(mi, R.id.newsListView);
 		assertEquals(Arrays.asList("成都影城暑期观影指南", "《功夫熊猫2》内地定档", "《让子弹飞》票房突破7亿", "《唐山大地震》获多项提名"), ContentVideoTest.titles(lv));
 		mi.findViewById(R.id.infoReMen).performClick();

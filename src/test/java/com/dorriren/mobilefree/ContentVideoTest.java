@@ -108,15 +108,22 @@ public class ContentVideoTest {
 			Intent it = shadowOf(v).getNextStartedActivity();
 			assertEquals(VideoDuanshiPinAct.class.getName(), it.getComponent().getClassName());
 			assertEquals(2003L, it.getExtras().get("videoId"));
+			// 排名: 只剩第一页, 不重复, 每行打开它显示的视频
+			v.findViewById(R.id.btnVideoPaiMing).performClick();
+			assertTrue(AppRun.until(10000, () -> titles(lv).indexOf("《让子弹飞》终极预告") == 0));
+			assertEquals(Arrays.asList("《让子弹飞》终极预告", "《功夫熊猫2》中文预告"), titles(lv));
+			clickRow(lv, 1);
+			assertEquals(2002L, shadowOf(v).getNextStartedActivity().getExtras().get("videoId"));
 		} finally {
 			Constant.LIST_PAGESIZE = 20;
 		}
 	}
 
 	@Test
-	public void rollingGalleryShowsDotsAndPlaysItsFirstReelAndFullFilmsAskToDownload() throws Exception {
+	public void rollingGalleryShowsDotsAndPlaysTheSelectedReelAndFullFilmsAskToDownload() throws Exception {
 		VideoListAct v = videoTab();
 		v.findViewById(R.id.btnVideoDianYingGunBo).performClick();
+		assertEquals(View.GONE, v.findViewById(R.id.llShiPinList).getVisibility());
 		Gallery g = (Gallery) v.findViewById(R.id.mygallery);
 		assertTrue(AppRun.until(10000, () -> g.getAdapter() != null));
 		assertEquals(View.VISIBLE, v.findViewById(R.id.layoutGunbo).getVisibility());
@@ -128,12 +135,17 @@ public class ContentVideoTest {
 		assertEquals(R.drawable.gbyuandianoff, shadowOf(dot0.getBackground()).getCreatedFromResId());
 		assertEquals(View.GONE, v.findViewById(R.id.gbDianImg3).getVisibility());
 		v.findViewById(R.id.gbBtnPlay).performClick();
-		assertTrue(played(v).getStringExtra("playUrl").endsWith("/video/2201.mp4"));
+		assertTrue(played(v).getStringExtra("playUrl").endsWith("/video/2202.mp4"));
 
 		v.findViewById(R.id.btnVideoQuanPian).performClick();
 		AppRun.idle(300);
 		assertTrue(AppRun.texts(v).contains("请下载"));
 		assertEquals(View.GONE, v.findViewById(R.id.llShiPinList).getVisibility());
+		// 回到短视频: 搜索框又在, 能搜索
+		v.findViewById(R.id.btnVideoDuanShiPin).performClick();
+		assertTrue(AppRun.until(10000, () -> v.findViewById(R.id.llShiPinList).getVisibility() == View.VISIBLE));
+		assertEquals(View.VISIBLE, v.findViewById(R.id.videoWindowTitleEd).getVisibility());
+		assertEquals(2, titles(ContentSearchTest.results(ContentSearchTest.search(v, "功夫"))).size());
 	}
 
 	@Test

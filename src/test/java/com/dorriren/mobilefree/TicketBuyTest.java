@@ -142,7 +142,7 @@ public class TicketBuyTest {
 		try {
 			chooseCity(films.findViewById(R.id.btnMovieDiQu), "北京");
 			assertTrue(AppRun.until(10000, () -> g.getAdapter().getCount() == 2));
-			assertTrue(AppRun.texts(films).contains("北京 | 让子弹飞 | 导演：姜文"));
+			assertTrue(AppRun.until(3000, () -> AppRun.texts(films).contains("北京 | 让子弹飞 | 导演：姜文 | 主演：姜文,葛优,周润发 | 类型：剧情/喜剧 | 时长：132分钟 | 起价：50元")));
 			assertEquals(1L, Manager.currentCity);
 		} finally {
 			Manager.currentCity = 49;

@@ -32,6 +32,8 @@ import com.dorriren.chinamovie.activity.DengLu;
 import com.dorriren.chinamovie.activity.buyticket.ChangCiAct;
 import com.dorriren.chinamovie.activity.buyticket.LanleNorActivity;
 import com.dorriren.chinamovie.activity.buyticket.UseTicketActivity;
+import com.dorriren.chinamovie.activity.more.MoreAct;
+import com.dorriren.chinamovie.activity.more.MyBurseAct;
 import com.dorriren.chinamovie.activity.yingyuan.ConfirmDialogAct;
 import com.dorriren.chinamovie.activity.yingyuan.OrderAct;
 import com.dorriren.mobilefree.activity.MainFormTabAct;
@@ -175,7 +177,8 @@ public class TicketOrderTest {
 		String a = mine.get(0).getZuowei().getSeatno(), b = mine.get(1).getZuowei().getSeatno();
 		OrderAct order = done(ln, "test", false);
 		String shown = AppRun.texts(order);
-		assertTrue(shown, shown.contains(EMEI + " | 武侯区人民南路四段12号 | 20:10 | 数字 | 1号厅 | 30.00元 | 普通区"));
+		assertTrue(shown, shown.contains(EMEI + " | 武侯区人民南路四段12号 | 028-85551234 | 20:10 | 数字 | 1号厅 | 30.00元 | 普通区"));
+		assertTrue(AppRun.until(5000, () -> ((ImageView) order.findViewById(R.id.txImg)).getDrawable() != null));
 		assertTrue(shown.contains("票数：2张 | 合计：64.00元(含手续费:4.00元) | 余额200.0元 | 支付宝支付 | 支付"));
 		assertTrue(AppRun.until(3000, () -> ((TextView) order.findViewById(R.id.daoJiShi)).getText().toString().startsWith("剩余支付时间：14分")));
 
@@ -250,7 +253,13 @@ public class TicketOrderTest {
 		assertTrue(AppRun.until(5000, () -> ((ImageView) ticket.findViewById(R.id.img_erweima)).getDrawable() != null));
 
 		ticket.findViewById(R.id.btn_fanhui).performClick();
-		assertTrue(back() instanceof MovieListAct);
+		Activity films = back();
+		assertTrue(films instanceof MovieListAct);
 		assertFalse(MainFormTabAct.toHome);
+		// 飞米卡的钱包显示门户上付款后的余额
+		MainFormTabAct tabs = (MainFormTabAct) films.getParent();
+		tabs.getTabHost().setCurrentTab(3);
+		MyBurseAct wallet = AccountWalletTest.wallet((MoreAct) tabs.getLocalActivityManager().getCurrentActivity()).get();
+		assertTrue(AppRun.texts(wallet), AppRun.until(5000, () -> AppRun.texts(wallet).contains("钱包余额：36.0元")));
 	}
 }

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dorriren.chinamovie.activity.buyticket.BuyTicketAct;
+import com.dorriren.chinamovie.activity.buyticket.ChangCiAct;
 import com.dorriren.chinamovie.activity.buyticket.LanleNorActivity;
 import com.dorriren.chinamovie.activity.buyticket.MyTicketsActivity;
 import com.dorriren.chinamovie.activity.buyticket.SureToBuyActivity;
@@ -77,10 +78,14 @@ public class TicketScreensTest {
 		AppRun.idle(300);
 		String days = TicketBuyTest.day(0) + " | " + TicketBuyTest.day(1) + " | " + TicketBuyTest.day(2);
 		assertTrue(AppRun.texts(buy).contains("让子弹飞 |   锦江区 | " + days + " | " + PACIFIC + " | 点击去选座"));
-		clickRow((ListView) buy.findViewById(R.id.cinemalist), PACIFIC);
-		LanleNorActivity seats = (LanleNorActivity) AppRun.follow(buy, 5000);
-		AppRun.idle(500);
-		assertEquals("\n连接失败,请检查网络\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		TicketBuyTest.chooseCity(buy.findViewById(R.id.btnMoviequyu), "武侯区");
+		assertTrue(AppRun.texts(buy).contains("  武侯区 | " + days + " | " + TicketOrderTest.EMEI + " | 点击去选座"));
+		clickRow((ListView) buy.findViewById(R.id.cinemalist), TicketOrderTest.EMEI);
+		ChangCiAct showings = (ChangCiAct) TicketBuyTest.next(buy, "元");
+		assertTrue(AppRun.texts(showings).contains(TicketOrderTest.EMEI + " | 让子弹飞  " + TicketBuyTest.day(1)));
+		LanleNorActivity seats = TicketOrderTest.seatMap(showings, "20:10");
+		assertTrue(AppRun.texts(seats).contains("票价：30"));
+		assertEquals(24, TicketOrderTest.seats(seats).size());
 		seats.findViewById(R.id.btn_fanhui).performClick();
 		assertTrue(seats.isFinishing());
 	}
@@ -102,7 +107,7 @@ public class TicketScreensTest {
 		SureToBuyActivity sure = (SureToBuyActivity) AppRun.open(i);
 		StringBuilder rows = new StringBuilder();
 		for (Seat s : chosen) rows.append(s.getZuowei().getGraphrow() + "排" + s.getZuowei().getGraphcol() + "列 | ");
-		assertTrue(AppRun.texts(sure), AppRun.texts(sure).contains("确认购买 | 让子弹飞 | 让子弹飞 | 2 | " + rows + "10000.0"));
+		assertTrue(AppRun.texts(sure), AppRun.texts(sure).contains("确认购买 | 让子弹飞 | 峨眉电影城 | 2 | " + rows + "10000.0"));
 		String[][] ways = { { "支付宝", "10" }, { "天天支付", "20元" } };
 		for (String[] way : ways) {
 			sure.findViewById(R.id.btn_chongzhi).performClick();

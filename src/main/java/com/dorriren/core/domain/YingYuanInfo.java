@@ -10,6 +10,7 @@ public class YingYuanInfo {
 	private String title;
 	private String intro;// 地址
 	private String pay;// "1" 可购票
+	private String tel;// 电话
 
 	public String getId() {
 		return id;
@@ -49,6 +50,14 @@ public class YingYuanInfo {
 
 	public void setPay(String pay) {
 		this.pay = pay;
+	}
+
+	public String getTel() {
+		return tel;
+	}
+
+	public void setTel(String tel) {
+		this.tel = tel;
 	}
 
 }

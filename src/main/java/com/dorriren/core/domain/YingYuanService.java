@@ -62,6 +62,8 @@ public class YingYuanService{
 						yingYuanList.addYingYuan(item);
 					}else if(localName.equals("pay")){
 						item.setPay(text.toString());
+					}else if(localName.equals("tel")){
+						item.setTel(text.toString());
 					}
 				}
 			}

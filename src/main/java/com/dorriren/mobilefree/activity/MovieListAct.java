@@ -205,6 +205,7 @@ public class MovieListAct extends Activity implements Runnable,
 										.getTitle());
 								tickettobuy.setMovieId(""
 										+ movieList.get(arg2).getId());
+								tickettobuy.setFilmPhotoUrl(movieList.get(arg2).getImg());
 
 								Handler handler = new Handler() {
 									public void handleMessage(Message msg) {
@@ -303,6 +304,7 @@ public class MovieListAct extends Activity implements Runnable,
 						tickettobuy.setFilmName(movieList.get(arg2).getTitle());
 						tickettobuy.setMovieId(""
 								+ movieList.get(arg2).getId());
+						tickettobuy.setFilmPhotoUrl(movieList.get(arg2).getImg());
 
 						updateHander.sendEmptyMessage(0);
 
@@ -401,6 +403,7 @@ public class MovieListAct extends Activity implements Runnable,
 
 								if (cityTitle != null) {
 									currentSel = -1;
+									showingIndex = -1;
 									btnMovieDiQu.setText(cityTitle);
 
 									tickettobuy.setCity(cityTitle);
@@ -558,6 +561,7 @@ public class MovieListAct extends Activity implements Runnable,
 		btnMovieDiQu.setText(Manager.currentCityName);
 		if (MainFormTabAct.currentYingyuanCityChang) {
 			currentSel=-1;
+			showingIndex = -1;
 			getMovieList();
 			MainFormTabAct.currentYingyuanCityChang = false;
 		}

@@ -86,6 +86,7 @@ public class MovieShowInfoAct extends Activity implements Runnable {
         setContentView(R.layout.movieshowinfo);   //影片详细页  有“影院时间”
 
         tickettobuy = (TicketToBuy) getIntent().getSerializableExtra("tickettobuy");
+        filmUrl = tickettobuy.getFilmPhotoUrl();
 
         if (tickettobuy.getMovieId() != null) {
             try {

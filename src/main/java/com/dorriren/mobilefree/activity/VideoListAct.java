@@ -319,6 +319,7 @@ public class VideoListAct extends Activity implements Runnable,
 					videoListDuanMore.clear();
 					videoListQuanMore.clear();
 					currentCid = CategoryHelper.CID_SHORT_VIDEO;
+					searchEditText.setVisibility(View.VISIBLE);
 					layoutGunbo.setVisibility(View.GONE);
 				} else if (index == 1) {// 全片
 					myHandler.sendEmptyMessage(2);
@@ -329,20 +330,21 @@ public class VideoListAct extends Activity implements Runnable,
 					videoListQuanMore.clear();
 					currentCid = CategoryHelper.CID_GUNBO_VIDEO;
 					msgWhat = 1;
+					llShiPinList.setVisibility(View.GONE);
 					layoutGunbo.setVisibility(View.VISIBLE);
 				}
 			} else {// order
 				if (index == 3) {// 最新
-					videoListDuanMore.removeAll(videoList);
-					videoListQuanMore.removeAll(videoList);
+					videoListDuanMore.clear();
+					videoListQuanMore.clear();
 					currentOrder = Constant.LIST_ORDER_TIME_DESC;
 				} else if (index == 4) {// 最热
-					videoListDuanMore.removeAll(videoList);
-					videoListQuanMore.removeAll(videoList);
+					videoListDuanMore.clear();
+					videoListQuanMore.clear();
 					currentOrder = Constant.LIST_ORDER_NUMVIEW_DESC;
 				} else {// 排名
-					videoListDuanMore.removeAll(videoList);
-					videoListQuanMore.removeAll(videoList);
+					videoListDuanMore.clear();
+					videoListQuanMore.clear();
 					currentOrder = Constant.LIST_ORDER_SCORE_DESC;
 				}
 			}
@@ -429,6 +431,7 @@ public class VideoListAct extends Activity implements Runnable,
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
+				gbPlay = ((DetailedContent) parent.getItemAtPosition(position)).getUrl();
 				if (len <= 3) {
 					gbDianImg3.setVisibility(View.GONE);
 				}

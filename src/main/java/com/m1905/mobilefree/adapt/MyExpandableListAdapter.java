@@ -102,6 +102,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 							.get(childPosition).getId());
 					tickettobuy.setCinemaAdd(di.distList.get(groupPosition).theatreList
 							.get(childPosition).getAddr());
+					tickettobuy.setCinemaPhone(di.distList.get(groupPosition).theatreList
+							.get(childPosition).getPhoneno());
 					adapterHandler.sendEmptyMessage(2);
 
 				}

@@ -329,8 +329,16 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 								cinema = theatreList1.get(position).getTitle();
 								Intent intent = new Intent();
 								intent.setClass(BuyTicketAct.this,
-										LanleNorActivity.class);
-								intent.putExtra("tickettobuy", new TicketToBuy());
+										ChangCiAct.class);
+								TicketToBuy tickettobuy = new TicketToBuy();
+								tickettobuy.setMovieId("" + movieId);
+								tickettobuy.setFilmName(chosemoviename);
+								tickettobuy.setCinmaId("" + theatreList1.get(position).getId());
+								tickettobuy.setCinemaName(cinema);
+								tickettobuy.setDate(date);
+								tickettobuy.setDateId(dateIndex + 1 + "");
+								tickettobuy.setCity(chengshiming);
+								intent.putExtra("tickettobuy", tickettobuy);
 
 								startActivity(intent);
 							}
@@ -531,7 +539,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 					city[i] = LocailtyHelper.cityLocality[i].getTitle();
 				}
 			}
-			new AlertDialog.Builder(getParent())
+			new AlertDialog.Builder(getParent() != null ? getParent() : this)
 					.setSingleChoiceItems(city, defaultId,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
@@ -575,7 +583,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 
 							}).setNegativeButton("取消", null).show();
 		} else if (v.getId() == R.id.btnMoviequyu) {
-			new AlertDialog.Builder(getParent())
+			new AlertDialog.Builder(getParent() != null ? getParent() : this)
 					.setSingleChoiceItems(quyuTitle, QUYUID,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,

@@ -302,7 +302,7 @@ public class SureToBuyActivity extends Activity {
 		text_moviename.setText(tickettobuy.getFilmName());
 
 		text_cinemaname = (TextView) findViewById(R.id.text_cinemaname);
-		text_cinemaname.setText(tickettobuy.getFilmName());
+		text_cinemaname.setText(tickettobuy.getCinemaName());
 
 		text_changci = (TextView) findViewById(R.id.text_changci);
 		text_numbers = (TextView) findViewById(R.id.text_numbers);

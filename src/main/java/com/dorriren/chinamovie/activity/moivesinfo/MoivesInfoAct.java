@@ -92,7 +92,7 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 					city[i] = LocailtyHelper.cityLocality[i].getTitle();
 				}
 				new AlertDialog.Builder (
-						MoivesInfoAct.this.getParent()) 
+						MoivesInfoAct.this.getParent() != null ? MoivesInfoAct.this.getParent() : MoivesInfoAct.this) 
 					.setSingleChoiceItems(
 							city, 
 							defaultId, 
@@ -173,7 +173,7 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 			RLLoading.setVisibility(View.GONE);
 			
 			if(msg.what==-1){
-				new  AlertDialog.Builder(MoivesInfoAct.this.getParent()).setTitle("提示") 
+				new  AlertDialog.Builder(MoivesInfoAct.this.getParent() != null ? MoivesInfoAct.this.getParent() : MoivesInfoAct.this).setTitle("提示") 
 				.setMessage("\n连接失败,请检查网络\n") 
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() { 
 					@Override 

@@ -355,6 +355,9 @@ public class MyBurseAct extends Activity implements Runnable{
 						return;
 					}
 					uorders = (UserOrders) Manager.rm.getObj();
+					if (!UserInfo.logintype.equals("0")) {
+						handler.sendEmptyMessage(OK);
+					}
 				}
 				handler.sendEmptyMessage(ZFOK);
 			}

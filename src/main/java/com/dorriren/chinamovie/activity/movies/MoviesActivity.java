@@ -338,7 +338,7 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 			if (msg.what == -1)
 			{
 				Log.v("MY", "断点");
-				new AlertDialog.Builder(MoviesActivity.this.getParent()).setTitle("提示").setMessage("\n连接失败,请检查网络\n")
+				new AlertDialog.Builder(MoviesActivity.this.getParent() != null ? MoviesActivity.this.getParent() : MoviesActivity.this).setTitle("提示").setMessage("\n连接失败,请检查网络\n")
 						.setPositiveButton("确定", null).show();
 
 			}

@@ -166,6 +166,7 @@ public class YingYuanAct extends Activity implements Runnable {
 				tickettobuy
 						.setCinemaAdd(yingYuans.getYingyuans().get(arg2)
 								.getIntro());
+				tickettobuy.setCinemaPhone(yingYuans.getYingyuans().get(arg2).getTel());
 
 				// 跳转
 				Intent intent = new Intent();
