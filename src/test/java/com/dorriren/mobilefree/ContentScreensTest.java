@@ -206,6 +206,19 @@ public class ContentScreensTest {
 
 		m.findViewById(R.id.btnSetting).performClick();
 		next(m, SetAct.class);
+
+		// 连不上门户: 单独打开的界面也弹出提示
+		AppRun.stopPortal();
+		try {
+			for (Class<? extends Activity> cls : Arrays.asList(MoviesActivity.class, MoivesInfoAct.class)) {
+				AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+				AppRun.open(new Intent(RuntimeEnvironment.getApplication(), cls));
+				assertTrue(AppRun.until(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != before));
+				assertEquals("\n连接失败,请检查网络\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			}
+		} finally {
+			AppRun.portal();
+		}
 	}
 
 	@Test
