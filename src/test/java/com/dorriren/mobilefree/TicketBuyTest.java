@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** 购票第1-5项: 影片标签、影片详情、影片在哪里放映、影院标签、选场次(门户替身成都的数据) */
@@ -104,6 +105,11 @@ public class TicketBuyTest {
 		g.performItemClick(g.getSelectedView(), film, film);
 		Activity detail = next(films, "导演：");
 		assertTrue(AppRun.texts(detail).contains(title));
+		return showings(detail, district, cinema);
+	}
+
+	/** 影片详情 → 购票 → 第二天 → 影院的"购票"行 → 场次 */
+	static ChangCiAct showings(Activity detail, String district, String cinema) throws Exception {
 		detail.findViewById(R.id.btn_buyTicket).performClick();
 		MovieShowInfoAct where = (MovieShowInfoAct) next(detail, day(1));
 		where.findViewById(R.id.btnMovieShowInFoDateM).performClick();
@@ -166,6 +172,11 @@ public class TicketBuyTest {
 		Intent play = shadowOf(detail).getNextStartedActivity();
 		assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
 		assertTrue(play.getStringExtra("playUrl").endsWith("/video/trailer3001.mp4"));
+
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(films); // 回到标签, 影片标签换了新票
+		films.findViewById(R.id.btnMovieListChaKan).performClick();
+		ChangCiAct showings = showings(next(films, "北洋年间"), "锦江区", PACIFIC);
+		assertTrue(AppRun.texts(showings).contains(PACIFIC + " | 让子弹飞  " + day(1)));
 	}
 
 	@Test

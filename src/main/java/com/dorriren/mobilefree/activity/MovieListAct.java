@@ -360,6 +360,8 @@ public class MovieListAct extends Activity implements Runnable,
 			Bundle b = new Bundle();
 			b.putSerializable("tickettobuy", tickettobuy);
 			tickettobuy.setMovieId("" + movieId);
+			tickettobuy.setFilmName(currentMovie.getTitle());
+			tickettobuy.setFilmPhotoUrl(currentMovie.getImg());
 			i.putExtras(b);
 			i.putExtra("MOVIEDETAIL", 2);
 			i.setClass(this, YingPianDetailAct.class);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -111,14 +112,17 @@ public class HdAct extends Activity {
 	}
 	
 	public class JSInterface{
+		@JavascriptInterface
 		public void getHuoDongAct(){
 			startActivity(new Intent(HdAct.this,MainFormTabAct.class));
 		}
 		
+		@JavascriptInterface
 		public void showToast(String str){
 			Toast.makeText(HdAct.this, str, 0).show();
 		}
 		
+		@JavascriptInterface
 		public void updateApkDialog(final String url){
 			excuteHandler=false;
 			
@@ -141,6 +145,7 @@ public class HdAct extends Activity {
 			}).create().show();
 		}
 		
+		@JavascriptInterface
 		public int checkAppEdition(){
 			int oldVersion=0;
 			try {
