@@ -34,7 +34,7 @@ class AccountAnswers {
 		this.s = s;
 	}
 
-	/** films/loginXML?nickname&passwd&logintype ("0" user, "1" 飞米卡): a new session code on success */
+	/** films/loginXML (POST nickname, passwd, logintype: "0" user, "1" 飞米卡): a new session code on success */
 	Answer login(Map<String, String> q) {
 		String type = "1".equals(q.get("logintype")) ? "card" : "user";
 		Account acct = null;
@@ -159,7 +159,7 @@ class AccountAnswers {
 		return PortalServer.html("fail");
 	}
 
-	/** films/userx/updatePwd?userid&passwd1(old)&passwdtwo(new) */
+	/** films/userx/updatePwd (POST userid, passwd1 (old), passwdtwo (new), randcode) */
 	Answer updatePwd(Map<String, String> q) {
 		Account acct = s.session(q.get("userid"), q.get("randcode"));
 		String pw = q.get("passwdtwo") == null ? "" : q.get("passwdtwo");
@@ -170,7 +170,7 @@ class AccountAnswers {
 		return success("密码修改成功。", true);
 	}
 
-	/** films/userx/modifyPayPwd?userid&flag&[passwd1]&passwdtwo: flag "true" sets the first pay password, "false" changes it (passwd1 = old) */
+	/** films/userx/modifyPayPwd (POST userid, flag, [passwd1], passwdtwo, randcode): flag "true" sets the first pay password, "false" changes it (passwd1 = old) */
 	Answer modifyPayPwd(Map<String, String> q) {
 		Account acct = s.session(q.get("userid"), q.get("randcode"));
 		String pw = q.get("passwdtwo") == null ? "" : q.get("passwdtwo");

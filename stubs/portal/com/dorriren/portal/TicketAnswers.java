@@ -262,7 +262,7 @@ class TicketAnswers {
 		return xml("<order>" + e("res", false) + e("message", message) + "</order>");
 	}
 
-	/** films/getPaypasswordXML?userId&paypassword: checks the pay password */
+	/** films/getPaypasswordXML (POST userId, paypassword, randcode): checks the pay password */
 	Answer payPassword(Map<String, String> q) {
 		Account acct = s.session(q.get("userId"), q.get("randcode"));
 		boolean ok = false;

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,6 +91,11 @@ public class AccountLoginTest {
 		portal("films/userx/modifyPayPwd?flag=true&passwdtwo=" + payPwd + "&userid=" + tag(u, "id") + "&randcode=" + tag(u, "randcode"));
 	}
 
+	/** 有没有日志(如请求的网址)带出密码 */
+	static boolean passwordLogged() {
+		return ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains("passw"));
+	}
+
 	static String tag(String xml, String name) {
 		return xml.replaceAll("(?s).*<" + name + ">(.*?)</" + name + ">.*", "$1");
 	}
@@ -131,7 +137,8 @@ public class AccountLoginTest {
 		assertEquals(10001, UserInfo.userid);
 		assertEquals("test", UserInfo.username);
 		assertEquals(200f, UserInfo.balance, 0.001f);
-		assertEquals("888888", UserInfo.zfpassw);
+		assertEquals("1", UserInfo.zfpassw); // 只记已设支付密码, 不存密码
+		assertFalse(passwordLogged()); // 密码在POST正文里, 不在网址上
 		assertEquals("13800000000", UserInfo.phone);
 		assertEquals("test@example.com", UserInfo.email);
 		assertEquals("普通会员", UserInfo.gradename);

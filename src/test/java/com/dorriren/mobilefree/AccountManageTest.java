@@ -4,7 +4,9 @@ import static com.dorriren.mobilefree.AccountLoginTest.account;
 import static com.dorriren.mobilefree.AccountLoginTest.login;
 import static com.dorriren.mobilefree.AccountLoginTest.more;
 import static com.dorriren.mobilefree.AccountLoginTest.open;
+import static com.dorriren.mobilefree.AccountLoginTest.passwordLogged;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +15,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dorriren.chinamovie.activity.more.MoreAct;
+import com.dorriren.core.domain.ZFPassword;
+import com.dorriren.core.domain.ZFPasswordService;
+import com.dorriren.core.util.UserInfo;
 import com.dorriren.mobilefree.activity.StartAct;
 
 import org.junit.Test;
@@ -59,10 +64,11 @@ public class AccountManageTest {
 		Dialog set = fill(a, R.id.btn_set, null, "666666", "666666");
 		assertTrue(AppRun.until(5000, () -> !set.isShowing()));
 		assertEquals("修改支付密码", ((Button) a.findViewById(R.id.btn_set)).getText().toString());
-		assertEquals("666666", StartAct.sp.getString("zfpassw", null));
+		assertEquals("1", StartAct.sp.getString("zfpassw", null));
 		Dialog change = fill(a, R.id.btn_set, "666666", "777777", "777777");
 		assertTrue(AppRun.until(5000, () -> !change.isShowing()));
-		assertEquals("777777", StartAct.sp.getString("zfpassw", null));
+		assertEquals("1", StartAct.sp.getString("zfpassw", null));
+		assertFalse(passwordLogged());
 	}
 
 	@Test
@@ -80,6 +86,10 @@ public class AccountManageTest {
 		Dialog pay = fill(a, R.id.btn_set, "111111", "777777", "777777");
 		assertTrue(AppRun.until(5000, () -> "原支付密码错误。".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(pay.isShowing());
-		assertEquals("888888", StartAct.sp.getString("zfpassw", null));
+		assertEquals("1", StartAct.sp.getString("zfpassw", null));
+		// 付款时核对支付密码
+		ZFPassword pw = (ZFPassword) ZFPasswordService.getInstance().confirmZFPassword(String.valueOf(UserInfo.userid), "888888").getObj();
+		assertEquals("true", pw.getRes());
+		assertFalse(passwordLogged());
 	}
 }

@@ -78,4 +78,13 @@ public class AccountWalletTest {
 		w.findViewById(R.id.btn_chongzhi).performClick();
 		assertEquals("请进入账户管理设置支付密码", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aCardTapsCleanRecordsInItsWallet() throws Exception {
+		MoreAct more = more();
+		login(more, "8800000001", "123456", true);
+		MyBurseAct w = wallet(more).get();
+		w.findViewById(R.id.btn_cleanjilu).performClick();
+		assertTrue(AppRun.until(5000, () -> AppRun.texts(w).contains("钱包余额：100.0元")));
+	}
 }

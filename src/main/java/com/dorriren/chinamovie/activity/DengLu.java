@@ -60,7 +60,7 @@ public class DengLu extends Activity implements Runnable {
 						.putBoolean("denglu", true)
 						.putString("blood", user.getBlood())
 						.putString("constellation", user.getConstellation())
-						.putString("zfpassw", user.getZfpassw())
+						.putString("zfpassw", user.getZfpassw() == null || user.getZfpassw().length() == 0 ? "" : "1")// 只记有无支付密码
 						.putString("logintype", dlbean.getLogintype())
 						.putString("phoneno", user.getPhoneno())
 						.putString("email", user.getEmail())

@@ -25,7 +25,7 @@ public class DengluService {
 			
 			String url = Constant.DENGLU;
 
-			int code = Manager.client.methodGet(url,
+			int code = Manager.client.methodPost(url,
 					new BasicNameValuePair("nickname", dlFormBean.getUsername()),
 					new BasicNameValuePair("passwd", dlFormBean.getPassword()),
 					new BasicNameValuePair("logintype", dlFormBean.getLogintype()));

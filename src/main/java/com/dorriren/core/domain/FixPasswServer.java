@@ -6,6 +6,7 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
+import com.dorriren.core.util.UserInfo;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.xml.sax.Attributes;
@@ -21,10 +22,13 @@ public class FixPasswServer {
 	}
 	
 	public ResponseMessage getFixpassw(FixPassWFromBean fxbean) {
-		int result = Manager.client.methodGet(Constant.FIXPASSW, 
+		UserInfo.userInfo();
+		int result = Manager.client.methodPost(Constant.FIXPASSW, 
 				new BasicNameValuePair("userid", fxbean.getUserid()),
 				new BasicNameValuePair("passwd1", fxbean.getOldPw()),
-				new BasicNameValuePair("passwdtwo", fxbean.getNewPw()));
+				new BasicNameValuePair("passwdtwo", fxbean.getNewPw()),
+				new BasicNameValuePair("logintype", UserInfo.logintype),
+				new BasicNameValuePair("randcode", UserInfo.randcode));
 		
 		ResponseMessage rm = new ResponseMessage(null, result);
 		int responseCode = Manager.client.toSAXHandler(new SaxHandler(rm) {

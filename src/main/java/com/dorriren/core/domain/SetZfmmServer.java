@@ -6,6 +6,7 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
+import com.dorriren.core.util.UserInfo;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.xml.sax.Attributes;
@@ -21,17 +22,22 @@ public class SetZfmmServer {
 	
 	public ResponseMessage getZfmm(SetZfmmFromBean zfbean) {
 		int result;
+		UserInfo.userInfo();
 		if(zfbean.isFlag()){
-			result = Manager.client.methodGet(Constant.ZFMM, 
+			result = Manager.client.methodPost(Constant.ZFMM, 
 					new BasicNameValuePair("userid", zfbean.getUserid()),
 					new BasicNameValuePair("flag", String.valueOf(zfbean.isFlag())),
-					new BasicNameValuePair("passwdtwo", zfbean.getPasswdtwo()));
+					new BasicNameValuePair("passwdtwo", zfbean.getPasswdtwo()),
+					new BasicNameValuePair("logintype", UserInfo.logintype),
+					new BasicNameValuePair("randcode", UserInfo.randcode));
 		}else{
-			result = Manager.client.methodGet(Constant.ZFMM, 
+			result = Manager.client.methodPost(Constant.ZFMM, 
 					new BasicNameValuePair("userid", zfbean.getUserid()),
 					new BasicNameValuePair("flag", String.valueOf(zfbean.isFlag())),
 					new BasicNameValuePair("passwd1", zfbean.getPasswd1()),
-					new BasicNameValuePair("passwdtwo", zfbean.getPasswdtwo()));
+					new BasicNameValuePair("passwdtwo", zfbean.getPasswdtwo()),
+					new BasicNameValuePair("logintype", UserInfo.logintype),
+					new BasicNameValuePair("randcode", UserInfo.randcode));
 		}
 		ResponseMessage rm = new ResponseMessage(null, result);
 			int responseCode = Manager.client.toSAXHandler(new SaxHandler(rm) {

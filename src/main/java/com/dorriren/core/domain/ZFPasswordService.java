@@ -6,6 +6,7 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
+import com.dorriren.core.util.UserInfo;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.xml.sax.Attributes;
@@ -23,9 +24,12 @@ public class ZFPasswordService {
 	
 	public ResponseMessage confirmZFPassword(String userId,String paypasswd){
 		ResponseMessage rm = null;
-		int code = Manager.client.methodGet(Constant.PAYPASSWORD, 
+		UserInfo.userInfo();
+		int code = Manager.client.methodPost(Constant.PAYPASSWORD, 
 				new BasicNameValuePair("userId", userId)
 				,new BasicNameValuePair("paypassword", paypasswd)
+				,new BasicNameValuePair("logintype", UserInfo.logintype)
+				,new BasicNameValuePair("randcode", UserInfo.randcode)
 		);
 		rm = new ResponseMessage(null ,code);
 		code = Manager.client.toSAXHandler(new SaxHandler(rm){

@@ -11,7 +11,7 @@ public class UserInfo {
   public   	static String blood;
 //星座
   public   	static String constellation;
-//支付密码
+//支付密码: 已设置时为"1", 不存密码本身
   public   	static String zfpassw; 	
 //登录类型
   public   	static String logintype="-1";

@@ -161,7 +161,7 @@ public class MyBurseAct extends Activity implements Runnable{
 		btn_cleanjilu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				purseAdapter.notifyDataSetChanged();
+				if (purseAdapter != null) purseAdapter.notifyDataSetChanged();
 			}
 		});
 		
@@ -338,6 +338,8 @@ public class MyBurseAct extends Activity implements Runnable{
 				if (Manager.rm.getResult() == 0) {
 					czOrder = (ChongzhiOrder)Manager.rm.getObj();
 					Log.e("test", czOrder.getSendUrl()+"|"+czOrder.isRes()+"|"+czOrder.getHkorderno());
+				} else {
+					czOrder = new ChongzhiOrder();
 				}
 				handler.sendEmptyMessage(CZOK);
 			}

@@ -175,8 +175,10 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 					return;
 				}
 				uorders=(UserOrders) Manager.rm.getObj();
+				myHandler.sendEmptyMessage(1);
+			}else{
+				localHandler.sendEmptyMessage(LOCALHANDLER);
 			}
-			myHandler.sendEmptyMessage(1);
 		}else{
 		localHandler.sendEmptyMessage(LOCALHANDLER);
 		}

@@ -91,8 +91,7 @@ public class ZhangHaoGuanLi extends Activity implements Runnable {
 				case ZFOK:
 					if (zjInfo.getMark().equals("1")) {
 						StartAct.sp.edit()
-								.putString("zfpassw",
-										tv_xinmima.getText().toString().trim())
+								.putString("zfpassw", "1")// 只记已设支付密码, 不存密码本身
 								.commit();
 						if (flag) {
 							fixZfdialog.dismiss();
@@ -372,9 +371,8 @@ public class ZhangHaoGuanLi extends Activity implements Runnable {
 			if (Manager.rm.getStatusCode() == 200) {
 				if (Manager.rm.getResult() == 0) {
 					psmsg = (NewPasswd) Manager.rm.getObj();
-
+					myHandler.sendEmptyMessage(XGOK);
 				}
-				myHandler.sendEmptyMessage(XGOK);
 			}
 		}
 	}
@@ -388,8 +386,8 @@ public class ZhangHaoGuanLi extends Activity implements Runnable {
 					if (Manager.rm.getResult() == 0) {
 						zjInfo = (SetZfmmInfo) Manager.rm.getObj();
 						Log.e("test", zjInfo.getMsg() + "|" + zjInfo.getMark());
+						myHandler.sendEmptyMessage(ZFOK);
 					}
-					myHandler.sendEmptyMessage(ZFOK);
 				}
 			}
 		}
