@@ -23,6 +23,7 @@ import com.dorriren.chinamovie.activity.buyticket.LanleNorActivity;
 import com.dorriren.chinamovie.activity.yingyuan.YingPianDetailAct;
 import com.dorriren.chinamovie.activity.yingyuan.YingYuanAct;
 import com.dorriren.chinamovie.activity.yingyuan.YinpianActivity;
+import com.dorriren.chinamoview.adt.TicketToBuy;
 import com.dorriren.mobilefree.activity.MainFormTabAct;
 import com.dorriren.mobilefree.activity.MovieListAct;
 import com.dorriren.mobilefree.activity.MovieShowInfoAct;
@@ -177,6 +178,26 @@ public class TicketBuyTest {
 		films.findViewById(R.id.btnMovieListChaKan).performClick();
 		ChangCiAct showings = showings(next(films, "北洋年间"), "锦江区", PACIFIC);
 		assertTrue(AppRun.texts(showings).contains(PACIFIC + " | 让子弹飞  " + day(1)));
+	}
+
+	@Test
+	public void aFilmThePortalLacksPromptsAndACityWithoutFilmsOpensNoDetail() throws Exception {
+		MovieListAct films = filmsTab();
+		TicketToBuy t = new TicketToBuy();
+		t.setMovieId("9999");
+		AppRun.open(new Intent(films, YingPianDetailAct.class).putExtra("tickettobuy", t).putExtra("MOVIEDETAIL", 2));
+		assertTrue(AppRun.until(5000, () -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && "提示".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
+		Manager.currentCity = 2; // 上海没有影片
+		try {
+			MovieListAct none = (MovieListAct) AppRun.open(new Intent(films, MovieListAct.class));
+			Gallery g = (Gallery) none.findViewById(R.id.mygallery);
+			assertTrue(AppRun.until(5000, () -> g.getAdapter() != null));
+			assertEquals(0, g.getAdapter().getCount());
+			none.findViewById(R.id.btnMovieListChaKan).performClick();
+			assertEquals(null, shadowOf(none).getNextStartedActivity());
+		} finally {
+			Manager.currentCity = 49;
+		}
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.dorriren.mobilefree.activity.MovieListAct;
 import com.dorriren.tiantianfu.TTFAct;
 import com.dorriren.zhifubao.AlixDemo;
 import com.lanlenor.Seat;
+import com.m1905.mobilefree.common.Manager;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -63,6 +64,11 @@ public class TicketScreensTest {
 		assertFalse(finding.isShowing());
 		String url = shadowOf((WebView) map.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertTrue(url, url.matches(".*/index.php/Index/mapQuery\\?lat=30.63&lon=104.07"));
+		films.findViewById(R.id.btnMovieListFuJinYy).performClick(); // 返回键关掉定位框就停止定位
+		AppRun.idle(200);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		AppRun.idle(100);
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		try (InputStream in = new URL(url).openStream()) {
 			String page = new String(in.readAllBytes(), "UTF-8");
 			assertTrue(page, page.matches("(?s).*<ol><li class=\"cinema\"><b>峨眉电影城</b> 0.1公里.*太平洋电影城.*"));
@@ -88,6 +94,26 @@ public class TicketScreensTest {
 		assertEquals(24, TicketOrderTest.seats(seats).size());
 		seats.findViewById(R.id.btn_fanhui).performClick();
 		assertTrue(seats.isFinishing());
+	}
+
+	@Test
+	public void buyTicketActWithThePortalDownSaysSoAndItsCityDialogStillWorks() throws Exception {
+		MovieListAct films = filmsTab();
+		AppRun.stopPortal();
+		try {
+			BuyTicketAct buy = (BuyTicketAct) AppRun.open(new Intent(films, BuyTicketAct.class));
+			assertTrue(AppRun.until(10000, () -> "\n连接失败,请检查网络\n".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+			buy.findViewById(R.id.btnMovieDiQu).performClick(); // 没选城市就确定
+			AppRun.idle(200);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AppRun.idle(200);
+			assertTrue(AppRun.texts(buy), AppRun.texts(buy).startsWith("掌上电影 |   重庆 | "));
+			TicketBuyTest.chooseCity(buy.findViewById(R.id.btnMovieDiQu), "北京");
+			assertTrue(AppRun.texts(buy).startsWith("掌上电影 |   北京 | "));
+		} finally {
+			AppRun.portal();
+			Manager.currentCity = 49;
+		}
 	}
 
 	@Test

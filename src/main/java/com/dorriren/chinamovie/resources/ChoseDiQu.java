@@ -107,7 +107,7 @@ public class ChoseDiQu {
 	}
 	public static String[] get(String city){
 		try {
-			return map.get(city);
+			return map.containsKey(city) ? map.get(city) : cd;
 		}catch (Exception e) {
 			return cd;
 		}

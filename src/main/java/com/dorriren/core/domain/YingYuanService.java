@@ -54,7 +54,7 @@ public class YingYuanService{
 			public void endElement(String uri, String localName, String qName)
 					throws SAXException {
 				if(!localName.equals("res")){
-					if(localName.equals("movieList")){
+					if(localName.equals("movieList") || localName.equals("videoList")){
 						responseMessage.setObj(yingYuanList);
 					}else if(localName.equals("showInfo")){
 						item.setIntro(text.toString());

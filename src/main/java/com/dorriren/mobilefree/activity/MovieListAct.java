@@ -162,6 +162,14 @@ public class MovieListAct extends Activity implements Runnable,
 
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开时停止定位
+		if (locationManager != null && locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+	}
+
 	Manager manager;
 
 	public void getMovieList() {
@@ -341,6 +349,8 @@ public class MovieListAct extends Activity implements Runnable,
 			} else {
 
 				Log.v(TAG, "get serviceIndex data error!");
+				myHandler.sendEmptyMessage(-1);
+				return;
 
 			}
 
@@ -355,6 +365,9 @@ public class MovieListAct extends Activity implements Runnable,
 	public void onClick(View v) {
 
 		if (v.getId() == R.id.btnMovieListChaKan) {
+			if (currentMovie == null) {// 影片尚未显示或没有影片
+				return;
+			}
 
 			Intent i = new Intent();
 			Bundle b = new Bundle();
@@ -451,6 +464,13 @@ public class MovieListAct extends Activity implements Runnable,
 				}
 			}
 		});
+		locationDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				if (locationManager != null && locationListener != null) {
+					locationManager.removeUpdates(locationListener);
+				}
+			}
+		});
 		final AlertDialog dialog = locationDialog.show();
 
 		// 获取LocationManager的服务访问
@@ -521,7 +541,9 @@ public class MovieListAct extends Activity implements Runnable,
 							msg.what = LOCATION_GPS_TEMP_UNAVAILABLE;
 						}
 					}
-					locHandler.sendMessage(msg);
+					if (msg.what != 0) {// 可用状态不提示
+						locHandler.sendMessage(msg);
+					}
 				}
 
 				@Override

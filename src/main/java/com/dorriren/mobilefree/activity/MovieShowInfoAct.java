@@ -154,12 +154,12 @@ public class MovieShowInfoAct extends Activity implements Runnable {
 
 
                 }
-                if (null !=movieTheatreShowInfo) {
+                if (null !=movieTheatreShowInfo && null != movieTheatreShowInfo.dateMovieTheatreShowInfo[dateIndex]) {
                     tickettobuy.setDate(movieTheatreShowInfo.dateMovieTheatreShowInfo[dateIndex].date);
                     tickettobuy.setDateId(dateIndex + 1 + "");
                     btnMovieShowInFoDateL.setText(movieTheatreShowInfo.dateMovieTheatreShowInfo[0].date);
-                    btnMovieShowInFoDateM.setText(movieTheatreShowInfo.dateMovieTheatreShowInfo[1].date);
-                    btnMovieShowInFoDateR.setText(movieTheatreShowInfo.dateMovieTheatreShowInfo[2].date);
+                    if (null != movieTheatreShowInfo.dateMovieTheatreShowInfo[1]) btnMovieShowInFoDateM.setText(movieTheatreShowInfo.dateMovieTheatreShowInfo[1].date);
+                    if (null != movieTheatreShowInfo.dateMovieTheatreShowInfo[2]) btnMovieShowInFoDateR.setText(movieTheatreShowInfo.dateMovieTheatreShowInfo[2].date);
                     theatreList = movieTheatreShowInfo.dateMovieTheatreShowInfo[dateIndex];
 
                     ExpandableListView exp = (ExpandableListView) findViewById(R.id.movieShowInfoExp);
@@ -186,7 +186,7 @@ public class MovieShowInfoAct extends Activity implements Runnable {
                             public void onClick(View v) {
                                 if (movieTheatreShowInfo != null
                                         && movieTheatreShowInfo.dateMovieTheatreShowInfo != null &&
-                                        movieTheatreShowInfo.dateMovieTheatreShowInfo.length != 0) {
+                                        movieTheatreShowInfo.dateMovieTheatreShowInfo[0] != null) {
                                     dateIndex = 0;
                                     theatreList = movieTheatreShowInfo.dateMovieTheatreShowInfo[dateIndex];
                                     myHandler.sendEmptyMessage(1);
@@ -210,13 +210,13 @@ public class MovieShowInfoAct extends Activity implements Runnable {
                             public void onClick(View v) {
                                 if (movieTheatreShowInfo != null
                                         && movieTheatreShowInfo.dateMovieTheatreShowInfo != null &&
-                                        movieTheatreShowInfo.dateMovieTheatreShowInfo.length != 0) {
+                                        movieTheatreShowInfo.dateMovieTheatreShowInfo[1] != null) {
                                     dateIndex = 1;
                                     theatreList = movieTheatreShowInfo.dateMovieTheatreShowInfo[dateIndex];
                                     myHandler.sendEmptyMessage(1);
 
-                                    btnMovieShowInFoDateL.setTextColor(Color.parseColor("#ffffff"));
-                                    btnMovieShowInFoDateM.setTextColor(Color.parseColor("#feffff"));
+                                    btnMovieShowInFoDateL.setTextColor(Color.parseColor("#feffff"));
+                                    btnMovieShowInFoDateM.setTextColor(Color.parseColor("#ffffff"));
                                     btnMovieShowInFoDateR.setTextColor(Color.parseColor("#feffff"));
                                     btnMovieShowInFoDateL.setBackgroundResource(R.drawable.videoduanshipinoff);
                                     btnMovieShowInFoDateM.setBackgroundResource(R.drawable.videoquanpianon);
@@ -236,13 +236,13 @@ public class MovieShowInfoAct extends Activity implements Runnable {
 
                                 if (movieTheatreShowInfo != null
                                         && movieTheatreShowInfo.dateMovieTheatreShowInfo != null &&
-                                        movieTheatreShowInfo.dateMovieTheatreShowInfo.length != 0) {
+                                        movieTheatreShowInfo.dateMovieTheatreShowInfo[2] != null) {
                                     dateIndex = 2;
                                     theatreList = movieTheatreShowInfo.dateMovieTheatreShowInfo[dateIndex];
                                     myHandler.sendEmptyMessage(1);
-                                    btnMovieShowInFoDateL.setTextColor(Color.parseColor("#ffffff"));
+                                    btnMovieShowInFoDateL.setTextColor(Color.parseColor("#feffff"));
                                     btnMovieShowInFoDateM.setTextColor(Color.parseColor("#feffff"));
-                                    btnMovieShowInFoDateR.setTextColor(Color.parseColor("#feffff"));
+                                    btnMovieShowInFoDateR.setTextColor(Color.parseColor("#ffffff"));
                                     btnMovieShowInFoDateL.setBackgroundResource(R.drawable.videoduanshipinoff);
                                     btnMovieShowInFoDateM.setBackgroundResource(R.drawable.videoquanpianoff);
                                     btnMovieShowInFoDateR.setBackgroundResource(R.drawable.videodianyinggunboon);
@@ -276,6 +276,8 @@ public class MovieShowInfoAct extends Activity implements Runnable {
                 Log.v(TAG, "get serviceIndex data error!");
                 myHandler.sendEmptyMessage(-1);
             }
+        } else {
+            myHandler.sendEmptyMessage(-1);
         }
 
     }

@@ -34,6 +34,7 @@ import com.m1905.mobilefree.service.MovieService;
 import com.dorriren.chinamovie.adapter.buyticket.CinemaAdapter;
 import com.dorriren.chinamovie.resources.DiZhiID;
 import com.dorriren.chinamoview.adt.TicketToBuy;
+import com.dorriren.core.base.RunnableAdapter;
 import com.dorriren.mobilefree.R;
 import com.dorriren.mobilefree.activity.StartAct;
 
@@ -97,6 +98,9 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 
 		moviename = (TextView) findViewById(R.id.text_moviename);
 		btnMovieDiQu = (Button) findViewById(R.id.btnMovieDiQu);
+		btnMovieShowInFoDateL = (Button) findViewById(R.id.btnMovieShowInFoDateL);
+		btnMovieShowInFoDateM = (Button) findViewById(R.id.btnMovieShowInFoDateM);
+		btnMovieShowInFoDateR = (Button) findViewById(R.id.btnMovieShowInFoDateR);
 
 		btnMoviequyu = (Button) findViewById(R.id.btnMoviequyu);
 		btnMovieDiQu.setOnClickListener(this);
@@ -146,6 +150,8 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 				movieList = (ArrayList<MovieContent>) Manager.rm.getObj();
 			} else {
 				Log.v(TAG, "get serviceIndex data error!");
+				myHandler.sendEmptyMessage(-1);
+				return;
 			}
 			myHandler.sendEmptyMessage(0);
 		} else {
@@ -156,7 +162,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 
 	Handler myHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what != -1) {
+			if (msg.what == 0) {
 
 				Gallery g = (Gallery) findViewById(R.id.mygallery);
 				g.setAdapter(new MovieGalleryAdapter(BuyTicketAct.this,
@@ -176,32 +182,46 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 						final Handler handler = new Handler() {
 							@Override
 							public void handleMessage(Message msg) {
-								if (showingIndex != toShowIndex) {
+								if (msg.what == -1) {// 影讯取回失败
+									showingIndex = -1;
+									BuyTicketAct.this.handler.sendEmptyMessage(-1);
+									return;
+								}
+								if (msg.what == 0 && showingIndex != toShowIndex) {
 									showingIndex = toShowIndex;
 									currentMovie = movieList.get(position);
 									movieId = currentMovie.getId();
 									moviename.setText(currentMovie.getTitle());
 									chosemoviename = currentMovie.getTitle();
 
-									Manager.rm = MovieService.getInstance()
-											.serviceMovieShowInfo(
-													Manager.currentCity,
-													movieId);
+									final Handler shown = this;// 影讯在后台取回后再显示(1)
+									Manager.runThread(new RunnableAdapter(new Runnable() {
+										public void run() {
+											Manager.rm = MovieService.getInstance()
+													.serviceMovieShowInfo(
+															Manager.currentCity,
+															movieId);
 
-									if (Manager.rm != null
-											&& Manager.rm.getStatusCode() == 200) {
-										Log.v(TAG,
-												"connect getMovieShowInfo is ok");
-										if (Manager.rm.getResult() == 0) {
-											Log.v(TAG,
-													"get getMovieShowInfo data is ok");
-											movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm
-													.getObj();
-										} else {
-											Log.v(TAG,
-													"get serviceIndex data error!");
+											if (Manager.rm != null
+													&& Manager.rm.getStatusCode() == 200) {
+												Log.v(TAG,
+														"connect getMovieShowInfo is ok");
+												if (Manager.rm.getResult() == 0) {
+													Log.v(TAG,
+															"get getMovieShowInfo data is ok");
+													movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm
+															.getObj();
+													shown.sendEmptyMessage(1);
+													return;
+												} else {
+													Log.v(TAG,
+															"get serviceIndex data error!");
+												}
+											}
+											shown.sendEmptyMessage(-1);
 										}
-									}
+									}, BuyTicketAct.this), true);
+									return;
 								}
 								dateIndex = 0;
 								theatreList = movieTheatreShowInfo.dateMovieTheatreShowInfo[dateIndex];
@@ -266,18 +286,28 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 				});
 			}
 
-			Manager.rm = MovieService.getInstance().serviceMovieShowInfo(
-					Manager.currentCity, movieList.get(0).getId());
+			if (msg.what == 0 && movieList.size() > 0) {// 第一部影片的影讯在后台取回后再显示(1)
+				Manager.runThread(new RunnableAdapter(new Runnable() {
+					public void run() {
+						Manager.rm = MovieService.getInstance().serviceMovieShowInfo(
+								Manager.currentCity, movieList.get(0).getId());
 
-			if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
-				Log.v(TAG, "connect getMovieShowInfo is ok");
-				if (Manager.rm.getResult() == 0) {
-					Log.v(TAG, "get getMovieShowInfo data is ok");
-					movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm
-							.getObj();
-				} else {
-					Log.v(TAG, "get serviceIndex data error!");
-				}
+						if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+							Log.v(TAG, "connect getMovieShowInfo is ok");
+							if (Manager.rm.getResult() == 0) {
+								Log.v(TAG, "get getMovieShowInfo data is ok");
+								movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm
+										.getObj();
+								myHandler.sendEmptyMessage(1);
+								return;
+							} else {
+								Log.v(TAG, "get serviceIndex data error!");
+							}
+						}
+						handler.sendEmptyMessage(-1);
+					}
+				}, BuyTicketAct.this), true);
+			} else if (msg.what == 1) {
 				handler.sendEmptyMessage(0);
 				dateIndex = 0;
 				theatreList = movieTheatreShowInfo.dateMovieTheatreShowInfo[dateIndex];
@@ -290,7 +320,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 				if (quyuTitle.length != 0) {
 					btnMoviequyu.setText("  " + quyuTitle[0]);
 				}
-			} else {
+			} else if (msg.what == -1) {
 				handler.sendEmptyMessage(-1);
 			}
 
@@ -364,9 +394,6 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 									}
 								}).show();
 			} else {
-				btnMovieShowInFoDateL = (Button) findViewById(R.id.btnMovieShowInFoDateL);
-				btnMovieShowInFoDateM = (Button) findViewById(R.id.btnMovieShowInFoDateM);
-				btnMovieShowInFoDateR = (Button) findViewById(R.id.btnMovieShowInFoDateR);
 				if (movieTheatreShowInfo != null) {
 					date = movieTheatreShowInfo.dateMovieTheatreShowInfo[0].date;
 
@@ -562,6 +589,9 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 								public void onClick(DialogInterface dialog,
 										int which) {
 
+									if (cityTitle == null) {// 没有选城市
+										return;
+									}
 									frameAnim.start();
 									RLLoading.setVisibility(View.VISIBLE);
 									Button btnMovieDiQu = (Button) findViewById(R.id.btnMovieDiQu);

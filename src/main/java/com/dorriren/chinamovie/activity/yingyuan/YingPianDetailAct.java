@@ -157,6 +157,8 @@ public class YingPianDetailAct extends Activity implements Runnable {
 				movie = (MovieContent) Manager.rm.getObj();
 			} else {
 				Log.v(TAG, "get serviceIndex data error!");
+				myHandler.sendEmptyMessage(-1);
+				return;
 			}
 			myHandler.sendEmptyMessage(0);
 		} else {
@@ -206,6 +208,9 @@ public class YingPianDetailAct extends Activity implements Runnable {
 
 				strUrl = movie.getPrevueurl();// 影片的播放地址
 
+				break;
+			case -1:
+				MyUtil.promptCheckNet(YingPianDetailAct.this);
 				break;
 			}
 			super.handleMessage(msg);

@@ -25,6 +25,7 @@ import com.dorriren.core.domain.YingPians;
 import com.dorriren.mobilefree.R;
 import com.dorriren.mobilefree.activity.MainFormTabAct;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,7 +66,7 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 				if(mulYingPians == null || mulYingPians.getMulYingPians() == null  || mulYingPians.getMulYingPians().size() == 0){
 					//nothing
 				}else{
-					totalList = mulYingPians.getMulYingPians().get(dateIndex).getYingPians();
+					totalList = dateIndex < mulYingPians.getMulYingPians().size() ? mulYingPians.getMulYingPians().get(dateIndex).getYingPians() : new ArrayList<YingPian>();
 					if (totalList.size() == 0) {// 后台无数据
 						Toast.makeText(YinpianActivity.this, "暂无影片信息。",
 								Toast.LENGTH_SHORT).show();
@@ -76,8 +77,8 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 					switch (msg.what) {
 					case SETDATA://设置日期，当后台返回数据时
 						dateOne.setText(mulYingPians.getMulYingPians().get(0).getDate());
-						dateTwo.setText(mulYingPians.getMulYingPians().get(1).getDate());
-						dateThree.setText(mulYingPians.getMulYingPians().get(2).getDate());
+						if (mulYingPians.getMulYingPians().size() > 1) dateTwo.setText(mulYingPians.getMulYingPians().get(1).getDate());
+						if (mulYingPians.getMulYingPians().size() > 2) dateThree.setText(mulYingPians.getMulYingPians().get(2).getDate());
 						// 正常情况下，后台返回时，影片数据全部显示
 						ypadapter = new YinpianAdapter(YinpianActivity.this,
 								totalList);
@@ -149,8 +150,8 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.dateTwo:
 			dateIndex=1;
-			dateOne.setTextColor(Color.parseColor("#ffffff"));
-			dateTwo.setTextColor(Color.parseColor("#feffff"));
+			dateOne.setTextColor(Color.parseColor("#feffff"));
+			dateTwo.setTextColor(Color.parseColor("#ffffff"));
 			dateThree.setTextColor(Color.parseColor("#feffff"));
 			dateOne.setBackgroundResource(R.drawable.videoduanshipinoff);
 			dateTwo.setBackgroundResource(R.drawable.videoquanpianon);
@@ -158,9 +159,9 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.dateThreee:
 			dateIndex=2;
-			dateOne.setTextColor(Color.parseColor("#ffffff"));
+			dateOne.setTextColor(Color.parseColor("#feffff"));
 			dateTwo.setTextColor(Color.parseColor("#feffff"));
-			dateThree.setTextColor(Color.parseColor("#feffff"));
+			dateThree.setTextColor(Color.parseColor("#ffffff"));
 			dateOne.setBackgroundResource(R.drawable.videoduanshipinoff);
 			dateTwo.setBackgroundResource(R.drawable.videoquanpianoff);
 			dateThree.setBackgroundResource(R.drawable.videodianyinggunboon);
