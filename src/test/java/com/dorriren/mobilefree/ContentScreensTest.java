@@ -23,6 +23,7 @@ import com.dorriren.chinamovie.activity.more.HuoDongActivity;
 import com.dorriren.chinamovie.activity.more.PosterAct;
 import com.dorriren.chinamovie.activity.movies.MoviesActivity;
 import com.dorriren.chinamovie.activity.movies.MoviesContentActivity;
+import com.dorriren.chinamovie.adapter.movies.MovieAdapter;
 import com.dorriren.mobilefree.activity.FirstAct;
 import com.dorriren.mobilefree.activity.IntentAct;
 import com.dorriren.mobilefree.activity.MainFormTabAct;
@@ -31,7 +32,9 @@ import com.dorriren.mobilefree.activity.NewsListAct;
 import com.dorriren.mobilefree.activity.SearchAct;
 import com.dorriren.mobilefree.activity.SetAct;
 import com.m1905.mobilefree.common.Constant;
+import com.m1905.mobilefree.dao.DetailedContent;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -180,6 +183,11 @@ public class ContentScreensTest {
 		Activity m = open(MoviesActivity.class);
 		ListView lv = list(m, R.id.videoDuanShiPinListView);
 		assertTrue(AppRun.texts(m).contains("第1名 | 《功夫熊猫2》中文预告 | 阿宝再战江湖，笑料升级。 | 第2名 | 《让子弹飞》终极预告"));
+		ArrayList<DetailedContent> rows = new ArrayList<DetailedContent>(); // 内容比构造时多: 名次跟着有(以前越界崩溃)
+		MovieAdapter ma = new MovieAdapter(m, R.layout.movieslistitem, rows);
+		rows.addAll(Arrays.asList((DetailedContent) lv.getAdapter().getItem(0), (DetailedContent) lv.getAdapter().getItem(1)));
+		ma.setContents(rows);
+		assertEquals("第2名", ((TextView) ma.getView(1, null, lv).findViewById(R.id.moviepaiming)).getText().toString());
 		ContentVideoTest.clickRow(lv, 0);
 		Intent it = next(m, MoviesContentActivity.class);
 		assertEquals(2002L, it.getExtras().get("videoId"));
@@ -224,9 +232,16 @@ public class ContentScreensTest {
 	@Test
 	public void movieNewsByNewestHotAndBestOpenDetailsThatShare() throws Exception {
 		Activity mi = open(MoivesInfoAct.class);
-		TicketBuyTest.chooseCity(mi.findViewById(R.id.btn_selectArea), "北京");
-		assertEquals("北京", ((TextView) mi.findViewById(R.id.btn_selectArea)).getText().toString());
+		TextView area = (TextView) mi.findViewById(R.id.btn_selectArea);
+		TicketBuyTest.chooseCity(area, "-"); // 不点别的城市就确定: 城市不变(以前先是空白, 后来总是"成都")
+		assertEquals("城市", area.getText().toString());
+		TicketBuyTest.chooseCity(area, "北京");
+		assertEquals("北京", area.getText().toString());
+		TicketBuyTest.chooseCity(area, "-");
+		assertEquals("北京", area.getText().toString());
 		ListView lv = list(mi, R.id.newsListView);
+		ContentVideoTest.clickRow(lv, 4); // "更多"脚那一行按钮以外: 什么也不打开(以前越界崩溃)
+		assertNull(shadowOf(mi).getNextStartedActivity());
 		assertEquals(Arrays.asList("成都影城暑期观影指南", "《功夫熊猫2》内地定档", "《让子弹飞》票房突破7亿", "《唐山大地震》获多项提名"), ContentVideoTest.titles(lv));
 		mi.findViewById(R.id.infoReMen).performClick();
 		assertTrue(AppRun.until(10000, () -> ContentVideoTest.titles(lv).indexOf("《让子弹飞》票房突破7亿") == 0));
@@ -251,6 +266,41 @@ public class ContentScreensTest {
 		FirstAct.newsHint = null;
 		enter(mi, R.id.newsWindowTitleEd, "");
 		assertEquals("", next(mi, SearchAct.class).getStringExtra("searchText"));
+	}
+
+	@Test
+	public void rankedVideosAndMovieNewsShowTheFailurePromptWhenThePortalAnswersAFailureCode() throws Exception {
+		// 列表地址答result非0(这里指向详情地址, 不带id): 弹出失败提示(以前崩溃, 或一直在加载)
+		AppRun.portal(); // 先启动(Constant指向替身, 启动时的对话框已过去), 再改它
+		if (!started) AppRun.start(false);
+		started = true;
+		String videos = Constant.SERVER_URL_VideoList, news = Constant.SERVER_URL_NewsList;
+		Constant.SERVER_URL_VideoList = Constant.SERVER_URL_Video;
+		Constant.SERVER_URL_NewsList = Constant.SERVER_URL_News;
+		try {
+			for (Class<? extends Activity> cls : Arrays.asList(MoviesActivity.class, MoivesInfoAct.class)) {
+				AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+				open(cls);
+				assertTrue(AppRun.until(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != before));
+				assertEquals("\n连接失败,请检查网络\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			}
+		} finally {
+			Constant.SERVER_URL_VideoList = videos;
+			Constant.SERVER_URL_NewsList = news;
+		}
+		// 没有的视频或资讯: 也提示
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), MoviesContentActivity.class);
+		it.putExtra("videoId", 9999L).putExtra("cid", 2).putExtra("videoTitle", "《无此片》").putExtra("goupiao", true);
+		for (Intent i : Arrays.asList(it, new Intent(RuntimeEnvironment.getApplication(), InfoItemAct.class).putExtra("newsId", 9999L))) {
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			Activity a = AppRun.open(i);
+			if (a instanceof MoviesContentActivity) { // 没有内容时点播放: 提示无链接(以前崩溃)
+				a.findViewById(R.id.moviesplay).performClick();
+				assertEquals("暂无链接……", ShadowToast.getTextOfLatestToast());
+			}
+			assertTrue(AppRun.until(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != before));
+			assertEquals("提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		}
 	}
 
 	@Test

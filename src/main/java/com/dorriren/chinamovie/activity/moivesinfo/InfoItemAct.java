@@ -87,6 +87,7 @@ public class InfoItemAct extends Activity implements Runnable {
 			}
 			else{
 				Log.v(TAG,"get serviceIndex data error!");
+				myHandler.sendEmptyMessage(-1);
 			}
 		}
 		else{

@@ -91,6 +91,7 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 				for(int i=0; i<len; i++){
 					city[i] = LocailtyHelper.cityLocality[i].getTitle();
 				}
+				choiseArea = defaultId < len ? city[defaultId] : btn_selectArea.getText().toString();
 				new AlertDialog.Builder (
 						MoivesInfoAct.this.getParent() != null ? MoivesInfoAct.this.getParent() : MoivesInfoAct.this) 
 					.setSingleChoiceItems(
@@ -155,6 +156,7 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 			}
 			else{
 				Log.v(TAG,"get serviceIndex data error!");
+				myHandler.sendEmptyMessage(-1);
 			}
 		}
 		else{
@@ -167,9 +169,11 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 		public void handleMessage(Message msg)
 		{
 			MyAnimationRoutine mar = new MyAnimationRoutine();
-			new Timer(false).schedule(mar, 100);
+			Timer timer = new Timer(false);
+			timer.schedule(mar, 100);
 			frameAnim.stop();
 			mar.cancel();
+			timer.cancel();
 			RLLoading.setVisibility(View.GONE);
 			
 			if(msg.what==-1){
@@ -287,6 +291,7 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Log.v(TAG, "item click");
+		if (position >= newsListMore.size()) return;
 		Intent it = new Intent(this, InfoItemAct.class);
 		it.putExtra("newsId",newsListMore.get(position).getId());
 		Log.v(TAG, "newsList.get(arg2).getId()" + newsListMore.get(position).getId());

@@ -205,10 +205,13 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 			{
 				Log.v(TAG, "get getVideoList data is ok");
 				videoList = (ArrayList<DetailedContent>) Manager.rm.getObj();
+				myHandler.sendEmptyMessage(msgWhat);
 			}
 			else
+			{
 				Log.v(TAG, "error!");
-			myHandler.sendEmptyMessage(msgWhat);
+				myHandler.sendEmptyMessage(-1);
+			}
 		}
 		else
 			myHandler.sendEmptyMessage(-1);
@@ -256,20 +259,20 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 			// 近期热播
 			if (index == 3)
 			{
-				videoListDuanMore.removeAll(videoList);
+				videoListDuanMore.clear();
 				currentOrder = Constant.LIST_ORDER_TIME_DESC;
 			}
 			// 本期最热
 			else if (index == 4)
 			{
-				videoListDuanMore.removeAll(videoList);
+				videoListDuanMore.clear();
 				currentOrder = Constant.LIST_ORDER_NUMVIEW_DESC;
 				selected = false;
 			}
 			// 本期排行
 			else
 			{
-				videoListDuanMore.removeAll(videoList);
+				videoListDuanMore.clear();
 				currentOrder = Constant.LIST_ORDER_SCORE_DESC;
 				selected = true;
 			}
@@ -302,10 +305,10 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 			else
 			// 非查看更多时的项的点击事件
 			{
-				if (position < videoList.size())
+				if (position < videoListDuanMore.size())
 				{
-					intent.putExtra("videoId", videoList.get(position).getId());
-					intent.putExtra("cid", videoList.get(position).getCid());
+					intent.putExtra("videoId", videoListDuanMore.get(position).getId());
+					intent.putExtra("cid", videoListDuanMore.get(position).getCid());
 					intent.putExtra("videoTitle", videoListDuanMore.get(position).getTitle());
 					intent.putExtra("goupiao", flag);
 					startActivity(intent);

@@ -153,7 +153,7 @@ public class MoviesContentActivity extends Activity implements Runnable
 			
 			@Override
 			public void onClick(View arg0) {
-				if(videoContent.getPlayList().size() > 0)
+				if(videoContent != null && videoContent.getPlayList().size() > 0)
 				{
 					
 					strUrl = ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl();
@@ -274,11 +274,13 @@ public class MoviesContentActivity extends Activity implements Runnable
 				Log.v(TAG, "get getVideo data is ok");
 				videoContent = (VideoContent) Manager.rm.getObj();
 				Log.v(TAG, (videoContent == null) + "");
+				myHandler.sendEmptyMessage(0);
 			}
 			else
+			{
 				Log.v(TAG, "error!" + Manager.rm.getResult());
-
-			myHandler.sendEmptyMessage(0);
+				myHandler.sendEmptyMessage(-1);
+			}
 		}
 		else
 			myHandler.sendEmptyMessage(-1);

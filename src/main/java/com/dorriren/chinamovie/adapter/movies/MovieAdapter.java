@@ -62,6 +62,9 @@ public class MovieAdapter extends BaseAdapter implements View.OnClickListener {
 
 	public void setContents(ArrayList<DetailedContent> contents) {
 		this.contents = contents;
+		for (int i = list.size(); i < contents.size(); i++) {
+			list.add("" + (i + 1));
+		}
 	}
 
 	public void setLayout(int layoutId) {
@@ -121,6 +124,7 @@ public class MovieAdapter extends BaseAdapter implements View.OnClickListener {
 		Manager.singleThread.execute(new Runnable() {
 			@Override
 			public void run() {
+				playList = null;
 				Manager.rm = VideoService.getInstance().getPlayList(
 						content.getId(), content.getCid());
 				if (Manager.rm.getStatusCode() == 200) {
