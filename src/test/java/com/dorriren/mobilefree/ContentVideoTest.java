@@ -26,6 +26,7 @@ import com.dorriren.mobilefree.activity.VideoDuanshiPinAct;
 import com.dorriren.mobilefree.activity.VideoItemAct;
 import com.dorriren.mobilefree.activity.VideoListAct;
 import com.dorriren.mobilefree.activity.VideoPlayActivity;
+import com.m1905.mobilefree.common.CategoryHelper;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** 视频标签(第三个标签)、视频详情(短视频、全片)与播放 */
 @RunWith(RobolectricTestRunner.class)
@@ -244,6 +246,46 @@ public class ContentVideoTest {
 		} finally {
 			shadowOf(cm).setActiveNetworkInfo(mobile);
 			Manager.promptNetwork = true;
+		}
+	}
+
+	@Test
+	public void detailsOfAVideoTheServerHasNotSayItFailedAndPlayNothing() throws Exception {
+		AppRun.portal();
+		AppRun.start(false);
+		for (Class<?> cls : Arrays.asList(VideoDuanshiPinAct.class, VideoItemAct.class)) {
+			ShadowAlertDialog.reset();
+			ShadowToast.reset();
+			Activity d = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("videoId", 9999L).putExtra("cid", 11));
+			assertTrue(AppRun.until(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& "提示".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
+			d.findViewById(R.id.btnPlay).performClick();
+			assertEquals("暂无链接……", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(d).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void aFailedPlayListPlaysNothingAndAnEmptyRollingCategoryShowsNoReels() throws Exception {
+		VideoListAct v = videoTab();
+		ListView lv = (ListView) v.findViewById(R.id.videoDuanShiPinListView);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btnPlay).performClick();
+		played(v);
+		((DetailedContent) lv.getAdapter().getItem(1)).setId(9999L); // 服务器上已没有的视频
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.btnPlay).performClick();
+		AppRun.idle(1500);
+		assertEquals("暂无连接……", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(v).getNextStartedActivity());
+
+		int gunbo = CategoryHelper.CID_GUNBO_VIDEO;
+		CategoryHelper.CID_GUNBO_VIDEO = 99; // 没有视频的类别
+		try {
+			v.findViewById(R.id.btnVideoDianYingGunBo).performClick();
+			Gallery g = (Gallery) v.findViewById(R.id.mygallery);
+			assertTrue(AppRun.until(10000, () -> g.getAdapter() != null));
+			assertEquals(0, g.getAdapter().getCount());
+		} finally {
+			CategoryHelper.CID_GUNBO_VIDEO = gunbo;
 		}
 	}
 }

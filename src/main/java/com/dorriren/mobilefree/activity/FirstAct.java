@@ -104,7 +104,7 @@ public class FirstAct extends Activity implements Runnable,
 					final RelativeLayout llLoading = (RelativeLayout) FirstAct.this
 							.findViewById(R.id.llLoading);
 					frameAnim.stop();
-					mar.cancel();
+					t.cancel();
 					llLoading.setVisibility(View.GONE);
 
 					final TextView topTitleUp = (TextView) findViewById(R.id.firstTopTitleUp);
@@ -217,6 +217,8 @@ public class FirstAct extends Activity implements Runnable,
 						.getTitle();
 			} else {
 				Log.v(TAG, "get serviceIndex data error!");
+				myHandler.sendEmptyMessage(Constant.msgNetError);
+				return;
 			}
 			myHandler.sendEmptyMessage(0);
 		} else {

@@ -97,6 +97,7 @@ public class NewsListAct extends Activity implements Runnable, View.OnClickListe
 
 			} else {
 				Log.v(TAG, "get serviceIndex data error!");
+				myHandler.sendEmptyMessage(-1);
 			}
 		} else {
 			myHandler.sendEmptyMessage(-1);
@@ -138,7 +139,7 @@ public class NewsListAct extends Activity implements Runnable, View.OnClickListe
 
 			frameAnim.stop();
 			//取消定时任务
-			mar.cancel();
+			timer.cancel();
 			RLLoading.setVisibility(View.GONE);
 
             if (msg.what == -1) {

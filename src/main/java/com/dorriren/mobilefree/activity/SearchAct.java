@@ -92,6 +92,8 @@ public class SearchAct extends Activity implements Runnable,View.OnClickListener
 				searchInfo = (SearchInfo) Manager.rm.getObj();
 			} else {
 				Log.v(TAG, "get getSearchList data error!");
+				myHandler.sendEmptyMessage(-1);
+				return;
 			}
 			myHandler.sendEmptyMessage(0);
 		}

@@ -109,7 +109,7 @@ public class VideoDuanshiPinAct extends Activity implements Runnable {
 
 		btnPlay.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View view) {
-				if (videoContent.getPlayList().size() > 0) {
+				if (videoContent != null && videoContent.getPlayList().size() > 0) {
 					strUrl = ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl();
 					MyUtil.play(VideoDuanshiPinAct.this, strUrl, Constant.Intent_Result);
 
@@ -150,6 +150,8 @@ public class VideoDuanshiPinAct extends Activity implements Runnable {
 
 			} else {
 				Log.v(TAG, "error!" + Manager.rm.getResult());
+				myHandler.sendEmptyMessage(-1);
+				return;
 
 			}
 			myHandler.sendEmptyMessage(0);

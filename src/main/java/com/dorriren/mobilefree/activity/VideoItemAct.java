@@ -88,6 +88,8 @@ public class VideoItemAct extends Activity implements Runnable ,OnClickListener{
 				Log.v(TAG, ((videoContent == null) + ""));
 			} else {
 				Log.v(TAG, "error!" + Manager.rm.getResult());
+				myHandler.sendEmptyMessage(-1);
+				return;
 			}
 			myHandler.sendEmptyMessage(0);
 		}else{
@@ -120,7 +122,7 @@ public class VideoItemAct extends Activity implements Runnable ,OnClickListener{
 				MyUtil.promptCheckNet(VideoItemAct.this);
 			} else {
 				Log.v(TAG, "videoContent.getImg():" + videoContent.getImg());
-				strUrl = ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl();
+				strUrl = videoContent.getPlayList().size() > 0 ? ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl() : "";
 				Log.v(TAG,strUrl);
 				ImageHelper.getImageWithCache(videoContent.getImg(),
 						videoItemImg, R.drawable.default_quanpianxiangqing,
@@ -133,7 +135,7 @@ public class VideoItemAct extends Activity implements Runnable ,OnClickListener{
 					type = "未知";
 				}
 				videoItemType.setText("类型："+type);
-				long duration = ((PlayItem) videoContent.getPlayList().get(0)).getDuration();
+				long duration = videoContent.getPlayList().size() > 0 ? ((PlayItem) videoContent.getPlayList().get(0)).getDuration() : 0;
 				if(duration<=0){
 				videoItemDurtion.setText("时长：未知");
 			}else{
@@ -154,7 +156,7 @@ public class VideoItemAct extends Activity implements Runnable ,OnClickListener{
 	public void onClick(View v) {
 		if((v.getId()==R.id.btnPlay)||(v.getId()==R.id.videoItemImg)){
 			//先实现默认直接调用第一个视频链接
-			if(videoContent.getPlayList().size()>0){
+			if(videoContent != null && videoContent.getPlayList().size()>0){
 				strUrl = ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl();
 				Log.v(TAG,strUrl);
 				MyUtil.play(this,strUrl,Constant.Intent_Result);

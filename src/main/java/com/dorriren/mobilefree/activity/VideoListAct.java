@@ -275,6 +275,8 @@ public class VideoListAct extends Activity implements Runnable,
 				videoList = (ArrayList<DetailedContent>) Manager.rm.getObj();
 			} else {
 				Log.v(TAG, "error!");
+				myHandler.sendEmptyMessage(-1);
+				return;
 			}
 			myHandler.sendEmptyMessage(msgWhat);
 		} else {
@@ -411,7 +413,7 @@ public class VideoListAct extends Activity implements Runnable,
 		ArrayList<String> imgList = new ArrayList<String>();
 		final int len = videoList.size();
 
-		gbPlay = videoList.get(0).getUrl();
+		gbPlay = len > 0 ? videoList.get(0).getUrl() : null;
 
 		for (int i = 0; i < len; i++) {
 			imgList.add(videoList.get(i).getImg());
@@ -423,7 +425,8 @@ public class VideoListAct extends Activity implements Runnable,
 		Gallery gallery = (Gallery) findViewById(R.id.mygallery);
 		gallery.setAdapter(new ImageGalleryAdapter(this,
 				R.layout.gallerygbitem, videoList, false, true));
-		gallery.setSelection(videoList.size() / 2);
+		if (len > 0)
+			gallery.setSelection(videoList.size() / 2);
 
 		// 为Gallery设置监听器
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

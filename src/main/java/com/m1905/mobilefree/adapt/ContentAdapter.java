@@ -136,7 +136,8 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
 			public void run() {
 				Manager.rm = VideoService.getInstance().getPlayList(
 						detailedContent.getId(), detailedContent.getCid());
-				if (Manager.rm.getStatusCode() == HttpURLConnection.HTTP_OK) {
+				playList = null;
+				if (Manager.rm != null && Manager.rm.getStatusCode() == HttpURLConnection.HTTP_OK) {
 					if (Manager.rm.getResult() == 0) {
 						playList = (ArrayList<DetailedContent>) Manager.rm
 								.getObj();

@@ -40,7 +40,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return loop ? Integer.MAX_VALUE : images.size();
+		return loop && images.size() > 0 ? Integer.MAX_VALUE : images.size();
 	}
 
 	@Override
