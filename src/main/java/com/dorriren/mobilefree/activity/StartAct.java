@@ -378,13 +378,15 @@ public class StartAct extends Activity {
 						Log.v(TAG, "mid : " + Manager.identify.getMid());
 					} else {
 						Log.v(TAG, "message : " + Manager.rm.getMessage());
+						publishProgress(80);
 					}
 				} else {
 					if (Constant.feemiiUrls.size() > 0) {
-						if (feemiiUrlIndex == Constant.feemiiUrls.size() - 1) {
+						if (feemiiUrlIndex == Constant.feemiiUrls.size()) {
 							NONET = true;
 							Flag = false;
 							publishProgress(31);
+							break;
 						}
 						System.out.println("ccccccccccccccccccccc"
 								+ feemiiUrlIndex + "|"
