@@ -1,11 +1,14 @@
 package com.dorriren.mobilefree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.Gallery;
 
 import com.dorriren.chinamovie.activity.more.HdAct;
@@ -68,6 +71,18 @@ public class StartTest {
 			Constant.feemiiUrls.clear();
 			Constant.updateUrl();
 		}
+	}
+
+	@Test
+	public void theWelcomePagesScriptBridgeIsOnlyForThePortalsPages() throws Exception {
+		AppRun.portal();
+		HdAct hd = Robolectric.buildActivity(HdAct.class).setup().get();
+		WebView web = (WebView) hd.findViewById(R.id.hdweb);
+		assertNotNull(shadowOf(web).getJavascriptInterface("android"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/");
+		assertNull(shadowOf(web).getJavascriptInterface("android"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Constant.welcomeUrl);
+		assertNotNull(shadowOf(web).getJavascriptInterface("android"));
 	}
 
 	/** StartAct走完启动, 要打开欢迎页(HdAct) */

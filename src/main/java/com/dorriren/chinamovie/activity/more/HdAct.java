@@ -88,6 +88,9 @@ public class HdAct extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				excuteHandler=false;
+				//脚本接口只给本应用的欢迎页(门户)用, 别的网站拿不到
+				if(Uri.parse(Constant.welcomeUrl).getHost().equals(Uri.parse(url).getHost())) view.addJavascriptInterface(new JSInterface(), "android");
+				else view.removeJavascriptInterface("android");
 				view.loadUrl(url);
 				return super.shouldOverrideUrlLoading(view, url);
 			}
