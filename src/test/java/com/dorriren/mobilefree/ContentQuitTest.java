@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.dorriren.chinamovie.activity.moivesinfo.MoivesInfoAct;
 import com.dorriren.mobilefree.activity.MainFormTabAct;
+import com.dorriren.mobilefree.activity.SetAct;
 import com.m1905.mobilefree.common.Constant;
 
 import java.io.File;
@@ -18,6 +22,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 离开应用: 标签页上按返回键问是否退出, 勾选"清除所有浏览记录"则清掉缓存 */
@@ -67,5 +72,18 @@ public class ContentQuitTest {
 		AppRun.idle(100);
 		assertTrue(tabs.isFinishing());
 		assertEquals(cached, xml.list().length);
+	}
+
+	@Test
+	public void aTabScreenOpenedByItselfStartsScreensForResultsAndClosesOnBack() throws Exception {
+		AppRun.portal();
+		AppRun.start(false);
+		Activity mi = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MoivesInfoAct.class));
+		while (shadowOf(mi).getNextStartedActivity() != null);
+		mi.startActivityForResult(new Intent(mi, SetAct.class), 1);
+		assertEquals(SetAct.class.getName(), shadowOf(mi).getNextStartedActivity().getComponent().getClassName());
+		mi.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		mi.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(mi.isFinishing());
 	}
 }

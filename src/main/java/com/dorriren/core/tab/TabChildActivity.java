@@ -14,7 +14,7 @@ public class TabChildActivity extends BaseActivity{
 		if(this.getParent() != null){
 			this.getParent().startActivity(intent);
 		}else{
-			//没有标签父界面时像普通Activity那样启动(不经本类只交给标签组的startActivityForResult)
+			//没有标签父界面时像普通Activity那样启动
 			super.startActivityForResult(intent, -1);
 		}
 	}
@@ -41,7 +41,7 @@ public class TabChildActivity extends BaseActivity{
 		if(this.getParent() != null){
 			return this.getParent().onKeyDown(keyCode, event);
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
     }
 
 	public void test(Intent intent){
@@ -80,6 +80,8 @@ public class TabChildActivity extends BaseActivity{
 		if(this.getParent() != null  && (this.getParent() instanceof TabParentActivityGroup)){
 			TabParentActivityGroup parent = ((TabParentActivityGroup)getParent());
 			parent.startActivityForResult(intent, requestCode);
+		}else{
+			super.startActivityForResult(intent, requestCode);
 		}
 	}
 }
