@@ -11,9 +11,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -29,6 +31,8 @@ import org.apache.http.util.CharArrayBuffer;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -64,7 +68,7 @@ public abstract class HttpClient {
 	/** 文件数据源 */
 	protected InputStream fileIs = null;
 	/** XML解析 */
-	private static DocumentBuilder documentBuilder = null;
+	private DocumentBuilder documentBuilder = null;
 	/**  代理服务器: IP:PORT */
 	protected InetSocketAddress proxy = null;
 	/** 是否使用代理服务器, 默认false */
@@ -82,6 +86,13 @@ public abstract class HttpClient {
 	public HttpClient() {
 		try {
 			documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			// external entities are never resolved
+			documentBuilder.setEntityResolver(new EntityResolver() {
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (FactoryConfigurationError e) {
@@ -163,7 +174,7 @@ public abstract class HttpClient {
 	/**
 	 * 以GET方式提交URL资源
 	 * @param urlMain URL
-	 * @param data 需要连接到URL上参数, 参数数组名值必须相同, 不需要urlencode
+	 * @param data 需要连接到URL上参数, 参数数组名值必须相同, 不需要urlencode(值在这里编码)
 	 * @return 返回状态, 正常: {@link #NET_SUCCESS}, 错误: {@link #NET_IO_ERROR}, {@link #NET_URL_ERROR}
 	 */
 	public int methodGet(String urlMain, BasicNameValuePair... data) {
@@ -176,7 +187,7 @@ public abstract class HttpClient {
 		}
 		for(BasicNameValuePair nv : data) {
 			if(nv != null) {
-				sb.append(nv.getName()).append('=').append(nv.getValue()).append('&'); 
+				sb.append(nv.getName()).append('=').append(URLEncoder.encode(String.valueOf(nv.getValue()))).append('&'); 
 			}
 		}
 		return methodGet(sb.toString());
@@ -265,7 +276,7 @@ public abstract class HttpClient {
 	
 	/**
 	 * 返回数据源中全部内容作为XML文档
-	 * @return 本次方法采用 单例 模式, 只有一个解释器
+	 * @return 每个客户端一个解释器
 	 * @throws IOException
 	 */
 	public Document toDocument() throws SAXException, IOException {

@@ -210,7 +210,7 @@ public class InitService {
 				new BasicNameValuePair("cid", Integer.toString(cid)), 
 				new BasicNameValuePair("pi", Integer.toString(pi)),
 				new BasicNameValuePair("ps", Integer.toString(ps)),
-				new BasicNameValuePair("kw", URLEncoder.encode(searchText)));
+				new BasicNameValuePair("kw", searchText));
 		Log.v(TAG, "searchText!!!!"+URLEncoder.encode(searchText));
 		ResponseMessage rm = new ResponseMessage(null, result);
 
