@@ -16,6 +16,6 @@ public class Constants {
   /* ADDRESS. */
   public static final String SERVER_ADDRESS = SERVER_SCHEMA + "://" + "192.168.111.23" + ":" + SERVER_PORT + "/" + SERVER_BASEPATH;
   /* Web Service Path */
-  public static final String SERVER_PATH = SERVER_SCHEMA + "://" + SERVER_HOST + SERVER_BASEPATH;
+  public static final String SERVER_PATH = SERVER_SCHEMA + "://" + SERVER_HOST + ":" + SERVER_PORT + "/" + SERVER_BASEPATH;
   public static final String ERWEIMA_ADDRESS = SERVER_SCHEMA + "://" + "192.168.60.84:8080/MovieTickets/mobile/buySeat";
 }
