@@ -37,6 +37,7 @@ public final class UrlClient extends HttpClient {
 			
 			if(connection != null) {
 				connection.setConnectTimeout(Constant.CONNECTION_TIMEOUT);
+				connection.setReadTimeout(Constant.CONNECTION_TIMEOUT);
 				//配置默认 http header 属性
 				if(useDefaultHeader) {
 					for(BasicHeader header : defaultHeaders) {
