@@ -22,7 +22,9 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,7 +42,7 @@ public class ImageHelper {
 	 * 图片加载代码 set map
 	 */
 	@SuppressWarnings("unchecked")
-	final static HashMap imgCache = new HashMap();
+	final static Map imgCache = Collections.synchronizedMap(new HashMap());
 
 	static float scaleWidth = 1;
 	static float scaleHeight = 1;
@@ -99,20 +101,20 @@ public class ImageHelper {
 					try {
 						Bitmap bm = null;
 						URL url = new URL(imgUrl);
+						InputStream in = url.openStream();
 						switch (size) {
 						case IMG_ORIGINAL:
 							bm = BitmapFactory
-									.decodeStream(new FlushedInputStream(
-											url.openStream()));
+									.decodeStream(new FlushedInputStream(in));
 							break;
 						case IMG_THUMBTAIL:
 							BitmapFactory.Options opts = new BitmapFactory.Options();
 							opts.inSampleSize = 2;
 							bm = BitmapFactory
-									.decodeStream(new FlushedInputStream(
-											url.openStream()), null, opts);
+									.decodeStream(new FlushedInputStream(in), null, opts);
 							break;
 						}
+						in.close();
 						// 把下载的图片保存到缓存目录
 						String urlPath = Constant.CACHE_IMG_PATH + Md5.getMD5(imgUrl);
 						try {
