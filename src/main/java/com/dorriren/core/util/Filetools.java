@@ -81,8 +81,8 @@ public class Filetools {
 	          out = new FileOutputStream(file);  
 	          if(bitmap.compress(Bitmap.CompressFormat.PNG, 0, out)){  
 	              out.flush();  
-	              out.close();  
 	          }  
+	          out.close();
 	  
 	      } catch (FileNotFoundException e) {  
 	          e.printStackTrace();  
@@ -134,6 +134,7 @@ public class Filetools {
 	          byte[] buffer = new byte[lenght];  
 	          //读入缓存  
 	          fin.read(buffer);  
+	          fin.close();
 	          //转化为字符串  
 	          res = EncodingUtils.getString(buffer, "UTF-8");  
 	      } catch (Exception e) {  

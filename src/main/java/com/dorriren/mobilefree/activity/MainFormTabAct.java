@@ -46,6 +46,8 @@ public class MainFormTabAct extends TabActivity {
 
 	public final static String MOVIEDETAIL = "MOVIEDETAIL";
 
+	private PhoneStateListener phoneListener;
+
 	@Override
 	protected void onPause() {
 		super.onPause();
@@ -137,7 +139,7 @@ public class MainFormTabAct extends TabActivity {
 
 		final TelephonyManager phoneManger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-		phoneManger.listen(new PhoneStateListener() {
+		phoneManger.listen(phoneListener = new PhoneStateListener() {
 			public void onDataConnectionStateChanged(int state) {
 				switch (state) {
 
@@ -152,6 +154,13 @@ public class MainFormTabAct extends TabActivity {
 				final int what = msg.what;
 			}
 		};
+	}
+
+	@Override
+	protected void onDestroy() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		handler = null;
+		super.onDestroy();
 	}
 
 	/*

@@ -2,6 +2,7 @@ package com.m1905.mobilefree.common;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -9,7 +10,7 @@ import java.io.IOException;
 
 public class PrivateFileHelper {
 	public static String getStringFromFile(String name) {
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] b = new byte[1024 * 8];
 		try {
 			FileInputStream fis = Manager.getInstance().getContext()
@@ -20,7 +21,7 @@ public class PrivateFileHelper {
 
 				if (len == -1)
 					break;
-				sb.append(new String(b, 0, len));
+				sb.write(b, 0, len);
 			}
 			fis.close();
 		} catch (FileNotFoundException e) {
@@ -48,8 +49,11 @@ public class PrivateFileHelper {
 					.getInstance()
 					.getContext()
 					.openFileOutput(name, Context.MODE_PRIVATE);
-			fos.write(b);
-			fos.close();
+			try {
+				fos.write(b);
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -38,7 +38,7 @@ public class StringUtil {
 	}
 	
 	public static boolean toBoolean(String string, boolean defaultValue) {
-		if (string != null && !string.equals("")) {
+		if (string != null && (string.equalsIgnoreCase("true") || string.equalsIgnoreCase("false"))) {
 			try {
 				return Boolean.parseBoolean(string);
 			} catch (NumberFormatException e) {
