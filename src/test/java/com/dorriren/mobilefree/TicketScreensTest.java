@@ -80,6 +80,9 @@ public class TicketScreensTest {
 		BuyTicketAct buy = (BuyTicketAct) AppRun.open(new Intent(filmsTab(), BuyTicketAct.class));
 		assertTrue(AppRun.until(10000, () -> AppRun.texts(buy).contains("让子弹飞")));
 		assertTrue(AppRun.texts(buy).startsWith("掌上电影 |   重庆 | 让子弹飞 | "));
+		// 首部影片和画廊选中影片的影讯都在后台取回后再点日期
+		assertTrue(AppRun.until(10000, () -> org.robolectric.shadows.ShadowLog.getLogs().stream().filter(l -> "get getMovieShowInfo data is ok".equals(l.msg)).count() >= 2));
+		AppRun.idle(300);
 		buy.findViewById(R.id.btnMovieShowInFoDateM).performClick();
 		AppRun.idle(300);
 		String days = TicketBuyTest.day(0) + " | " + TicketBuyTest.day(1) + " | " + TicketBuyTest.day(2);
