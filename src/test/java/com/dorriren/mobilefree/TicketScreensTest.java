@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** 购票第9项(附近影院)和第10项(没有界面打开的BuyTicketAct、MyTicketsActivity、SureToBuyActivity) */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +82,7 @@ public class TicketScreensTest {
 		assertTrue(AppRun.until(10000, () -> AppRun.texts(buy).contains("让子弹飞")));
 		assertTrue(AppRun.texts(buy).startsWith("掌上电影 |   重庆 | 让子弹飞 | "));
 		// 首部影片和画廊选中影片的影讯都在后台取回后再点日期
-		assertTrue(AppRun.until(10000, () -> org.robolectric.shadows.ShadowLog.getLogs().stream().filter(l -> "get getMovieShowInfo data is ok".equals(l.msg)).count() >= 2));
+		assertTrue(AppRun.until(10000, () -> ShadowLog.getLogs().stream().filter(l -> "get getMovieShowInfo data is ok".equals(l.msg)).count() >= 2));
 		AppRun.idle(300);
 		buy.findViewById(R.id.btnMovieShowInFoDateM).performClick();
 		AppRun.idle(300);
