@@ -28,7 +28,7 @@ import com.dorriren.portal.PortalServer.Answer;
 /**
  * Start-up answers (init, cities, categories, welcome page) and the m1905 content
  * server's answers (home page, videos, news, search, play lists, map query), in the
- * shapes InitService, CategoryHelper, LocailtyHelper, VideoService and NewsService parse.
+ * shapes InitService, CategoryHelper, LocalityHelper, VideoService and NewsService parse.
  */
 class ContentAnswers {
 	private static final int TYPE_NEWS = 1, TYPE_VIDEO = 2;

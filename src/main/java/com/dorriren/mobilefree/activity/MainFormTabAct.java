@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.m1905.mobilefree.common.CacheFileHelper;
 import com.m1905.mobilefree.common.CategoryHelper;
-import com.m1905.mobilefree.common.LocailtyHelper;
+import com.m1905.mobilefree.common.LocalityHelper;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.activity.more.MoreAct;
 import com.dorriren.chinamovie.activity.yingyuan.YingYuanAct;
@@ -68,7 +68,7 @@ public class MainFormTabAct extends TabActivity {
 
 		if (CategoryHelper.CID_SHORT_VIDEO == 0) {
 			CategoryHelper.init();
-			LocailtyHelper.init();
+			LocalityHelper.init();
 			Log.v("MainFormTabAct:", "CategoryHelper  init  again!!!!");
 		}
 

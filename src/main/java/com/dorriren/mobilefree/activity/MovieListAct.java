@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.m1905.mobilefree.adapt.MovieGalleryAdapter;
 import com.m1905.mobilefree.common.Constant;
-import com.m1905.mobilefree.common.LocailtyHelper;
+import com.m1905.mobilefree.common.LocalityHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.MovieContent;
 import com.m1905.mobilefree.service.MovieService;
@@ -384,12 +384,12 @@ public class MovieListAct extends Activity implements Runnable,
 			getMyLocation();
 		} else if (v.getId() == R.id.btnMovieDiQu) {
 			Log.v("MY", "btn pressed");
-			if (LocailtyHelper.cityLocality != null) {
-				int len = LocailtyHelper.cityLocality.length;
+			if (LocalityHelper.cityLocality != null) {
+				int len = LocalityHelper.cityLocality.length;
 				String[] city = new String[len];
 
 				for (int i = 0; i < len; i++) {
-					city[i] = LocailtyHelper.cityLocality[i].getTitle();
+					city[i] = LocalityHelper.cityLocality[i].getTitle();
 				}
 
 				new AlertDialog.Builder(this).setSingleChoiceItems(
@@ -398,12 +398,12 @@ public class MovieListAct extends Activity implements Runnable,
 									int which) {
 								Log.v(TAG, "which:" + which);
 
-								cityId = LocailtyHelper.cityLocality[which]
+								cityId = LocalityHelper.cityLocality[which]
 										.getId();
 								defaultId = (int) Manager.currentCity;
 
 								cityTitle = "   "
-										+ LocailtyHelper.cityLocality[which]
+										+ LocalityHelper.cityLocality[which]
 												.getTitle();
 
 								Log.v(TAG, "currentCity:"

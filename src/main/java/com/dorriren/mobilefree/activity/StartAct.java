@@ -25,7 +25,7 @@ import com.google.android.maps.GeoPoint;
 import com.m1905.mobilefree.common.CacheFileHelper;
 import com.m1905.mobilefree.common.CategoryHelper;
 import com.m1905.mobilefree.common.Constant;
-import com.m1905.mobilefree.common.LocailtyHelper;
+import com.m1905.mobilefree.common.LocalityHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.init.UpdateFile;
 import com.m1905.mobilefree.init.UpdateInfo;
@@ -334,7 +334,7 @@ public class StartAct extends Activity {
 
 						// 加载localityIndex和categoryIndex
 						CategoryHelper.init();
-						LocailtyHelper.init();
+						LocalityHelper.init();
 						ui = (UpdateInfo) Manager.rm.getObj();
 						int needUpdate = ui.getNeedUpdate();
 						int versionCode = ui.getVersion().getVersionCode();
@@ -432,7 +432,7 @@ public class StartAct extends Activity {
 							CategoryHelper.update(uf.getSrc());
 						}
 						if (uf.getDst().equals(Constant.LOCALITY_FILE)) {
-							LocailtyHelper.update(uf.getSrc());
+							LocalityHelper.update(uf.getSrc());
 						}
 					}
 					Toast.makeText(StartAct.this, ui.getInfo(),
@@ -451,7 +451,7 @@ public class StartAct extends Activity {
 			case 80:
 				// 重新加载category.xml和locality.xml的缓存
 				CategoryHelper.init();
-				LocailtyHelper.init();
+				LocalityHelper.init();
 				CacheFileHelper.init();
 				publishProgress(90);
 				break;

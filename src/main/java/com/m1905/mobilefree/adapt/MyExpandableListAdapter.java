@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.m1905.mobilefree.common.LocailtyHelper;
+import com.m1905.mobilefree.common.LocalityHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.MovieTheatreShowInfo;
 import com.dorriren.chinamoview.adt.TicketToBuy;
@@ -158,9 +158,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		viewHolder.movieShowInfoDist = (TextView) view.findViewById(R.id.movieShowInfoDist);
 		String locality = "";
-		for (int cityDistIndex = 0; cityDistIndex < LocailtyHelper.cityLocality.length; cityDistIndex++) {
-			if (LocailtyHelper.cityLocality[cityDistIndex].getId() == Manager.currentCity) {
-				locality = LocailtyHelper.cityLocality[cityDistIndex].getTitle();
+		for (int cityDistIndex = 0; cityDistIndex < LocalityHelper.cityLocality.length; cityDistIndex++) {
+			if (LocalityHelper.cityLocality[cityDistIndex].getId() == Manager.currentCity) {
+				locality = LocalityHelper.cityLocality[cityDistIndex].getTitle();
 			}
 		}
 		viewHolder.movieShowInfoDist.setText(locality + " > " + di.distList.get(groupPosition).dist.getTitle());

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.m1905.mobilefree.adapt.MovieGalleryAdapter;
 import com.m1905.mobilefree.common.Constant;
-import com.m1905.mobilefree.common.LocailtyHelper;
+import com.m1905.mobilefree.common.LocalityHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.MovieContent;
 import com.m1905.mobilefree.dao.MovieTheatreShowInfo;
@@ -554,16 +554,16 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnMovieDiQu) {
 			Log.v("MY", "btn pressed");
-			int len = LocailtyHelper.cityLocality.length;
+			int len = LocalityHelper.cityLocality.length;
 			String[] city = new String[len];
 			for (int i = 0; i < len; i++) {
-				if (LocailtyHelper.cityLocality[i].getTitle().equals(
+				if (LocalityHelper.cityLocality[i].getTitle().equals(
 						StartAct.mylocation)) {
-					city[i] = LocailtyHelper.cityLocality[i].getTitle()
+					city[i] = LocalityHelper.cityLocality[i].getTitle()
 							+ "(当前城市)";
 					Log.v("MY", city[i]);
 				} else {
-					city[i] = LocailtyHelper.cityLocality[i].getTitle();
+					city[i] = LocalityHelper.cityLocality[i].getTitle();
 				}
 			}
 			new AlertDialog.Builder(getParent() != null ? getParent() : this)
@@ -572,10 +572,10 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Log.v("MovieAct:", "which:" + which);
-									Manager.currentCity = LocailtyHelper.cityLocality[which]
+									Manager.currentCity = LocalityHelper.cityLocality[which]
 											.getId();
 									defaultId = (int) Manager.currentCity;
-									cityTitle = LocailtyHelper.cityLocality[which]
+									cityTitle = LocalityHelper.cityLocality[which]
 											.getTitle();
 									indext = which;
 									Log.v("MY", "ID1:"

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.m1905.mobilefree.adapt.ContentAdapter;
 import com.m1905.mobilefree.common.Constant;
-import com.m1905.mobilefree.common.LocailtyHelper;
+import com.m1905.mobilefree.common.LocalityHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
 import com.m1905.mobilefree.service.NewsService;
@@ -86,10 +86,10 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 			public void onClick(View v) {
 				//1:show a diaglog to choose a city 
 				Log.v("MY","btn pressed");
-				final int len = LocailtyHelper.cityLocality.length;
+				final int len = LocalityHelper.cityLocality.length;
 				final String[] city = new String[len];
 				for(int i=0; i<len; i++){
-					city[i] = LocailtyHelper.cityLocality[i].getTitle();
+					city[i] = LocalityHelper.cityLocality[i].getTitle();
 				}
 				choiseArea = defaultId < len ? city[defaultId] : btn_selectArea.getText().toString();
 				new AlertDialog.Builder (

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.m1905.mobilefree.common.LocailtyHelper;
+import com.m1905.mobilefree.common.LocalityHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.util.MyUtil;
 import com.mobclick.android.MobclickAgent;
@@ -91,11 +91,11 @@ public class YingYuanAct extends Activity implements Runnable {
 			public void onClick(View v) {
 
 				Log.v("MY", "btn pressed");
-				if (LocailtyHelper.cityLocality != null) {
-					int len = LocailtyHelper.cityLocality.length;
+				if (LocalityHelper.cityLocality != null) {
+					int len = LocalityHelper.cityLocality.length;
 					final String[] city = new String[len];
 					for (int i = 0; i < len; i++) {
-						city[i] = LocailtyHelper.cityLocality[i].getTitle();
+						city[i] = LocalityHelper.cityLocality[i].getTitle();
 					}
 
 					new AlertDialog.Builder(
@@ -108,11 +108,11 @@ public class YingYuanAct extends Activity implements Runnable {
 												DialogInterface dialog,
 												int which) {
 											Log.v(TAG, "which:" + which);
-											cityId = LocailtyHelper.cityLocality[which]
+											cityId = LocalityHelper.cityLocality[which]
 													.getId();
 											defaultId = (int) Manager.currentCity;
 											cityTitle = "   "
-													+ LocailtyHelper.cityLocality[which]
+													+ LocalityHelper.cityLocality[which]
 															.getTitle();
 											Log.v(TAG, "currentCity:"
 													+ Manager.currentCity);

@@ -23,9 +23,9 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-public class LocailtyHelper {
+public class LocalityHelper {
 	
-	private static final String TAG = "LocailtyHelper";
+	private static final String TAG = "LocalityHelper";
 	public static final String localityPath = Constant.M1905_HOME_PATH
 			+ Constant.LOCALITY_FILE;
 	static File locality = new File(localityPath);
