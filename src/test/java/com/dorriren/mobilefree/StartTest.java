@@ -59,7 +59,7 @@ public class StartTest {
 			System.setProperty("portal.url", dead);
 			Constant.FEIMIURL1 = Constant.FEIMIURL2 = dead;
 			Constant.FEIMIURL3 = live;
-			Constant.feemiiUrls.clear();
+			Constant.feimiUrls.clear();
 			assertTrue(toWelcomePage());
 			assertEquals(200, Manager.rm.getStatusCode());
 			// 门户答200但result非0(借门户对不存在的视频的回答): 照样进入欢迎页
@@ -68,7 +68,7 @@ public class StartTest {
 		} finally {
 			System.setProperty("portal.url", live);
 			Constant.FEIMIURL1 = Constant.FEIMIURL2 = Constant.FEIMIURL = live;
-			Constant.feemiiUrls.clear();
+			Constant.feimiUrls.clear();
 			Constant.updateUrl();
 		}
 	}

@@ -24,7 +24,7 @@ public class CZService {
 
 	public ResponseMessage getCZRecord(String userId) {
 
-		String url = Constant.CZRCORD;
+		String url = Constant.CZRECORD;
 
 		int code = Manager.client.methodGet(url, new BasicNameValuePair(
 				"userId", userId));

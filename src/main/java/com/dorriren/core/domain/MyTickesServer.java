@@ -29,20 +29,20 @@ public class MyTickesServer {
 		
 		if(!ypbean.isFlag()){
 			if(UserInfo.logintype.equals("0")){
-				result = Manager.client.methodGet(Constant.MYTICKES,		
+				result = Manager.client.methodGet(Constant.MYTICKETS,		
 						new BasicNameValuePair("id", ypbean.getUserid()));
 			}else{
-				result = Manager.client.methodGet(Constant.MYTICKES,		
+				result = Manager.client.methodGet(Constant.MYTICKETS,		
 						new BasicNameValuePair("cardid", ypbean.getUserid()));
 			}
 		}else{
 			if(UserInfo.logintype.equals("0")){
-				result = Manager.client.methodGet(Constant.MYTICKES,		
+				result = Manager.client.methodGet(Constant.MYTICKETS,		
 						new BasicNameValuePair("id", ypbean.getUserid()),
 						new BasicNameValuePair("startnum",String.valueOf(ypbean.getStartnum())),
 						new BasicNameValuePair("count",String.valueOf(ypbean.getCount())));
 			}else{
-				result = Manager.client.methodGet(Constant.MYTICKES,		
+				result = Manager.client.methodGet(Constant.MYTICKETS,		
 						new BasicNameValuePair("cardid", ypbean.getUserid()),
 						new BasicNameValuePair("startnum",String.valueOf(ypbean.getStartnum())),
 						new BasicNameValuePair("count",String.valueOf(ypbean.getCount())));

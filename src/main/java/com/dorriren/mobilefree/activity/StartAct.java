@@ -381,8 +381,8 @@ public class StartAct extends Activity {
 						publishProgress(80);
 					}
 				} else {
-					if (Constant.feemiiUrls.size() > 0) {
-						if (feemiiUrlIndex == Constant.feemiiUrls.size()) {
+					if (Constant.feimiUrls.size() > 0) {
+						if (feemiiUrlIndex == Constant.feimiUrls.size()) {
 							NONET = true;
 							Flag = false;
 							publishProgress(31);
@@ -390,8 +390,8 @@ public class StartAct extends Activity {
 						}
 						System.out.println("ccccccccccccccccccccc"
 								+ feemiiUrlIndex + "|"
-								+ Constant.feemiiUrls.size());
-						Constant.FEIMIURL = Constant.feemiiUrls
+								+ Constant.feimiUrls.size());
+						Constant.FEIMIURL = Constant.feimiUrls
 								.get(feemiiUrlIndex);
 						Constant.updateUrl();
 						feemiiUrlIndex++;

@@ -19,7 +19,7 @@ public class Constant {
 	public static final String PROXY_SERVER = "10.0.0.127";
 	public static final int PROXY_PORT = 80;
 	
-	public static List<String> feemiiUrls = new ArrayList<String>();
+	public static List<String> feimiUrls = new ArrayList<String>();
 	public static String FEIMIURL = host("http://www.cinema-portal.example/");
 	public static String FEIMIURL1 = host("http://203.0.113.36/");
 	public static String FEIMIURL2 = host("http://203.0.113.35/");
@@ -106,9 +106,9 @@ public class Constant {
 	
 	public static void init(){
 		FEIMIURL = host("http://www.cinema-portal.example/");
-		feemiiUrls.add(FEIMIURL1);
-		feemiiUrls.add(FEIMIURL2);
-		feemiiUrls.add(FEIMIURL3);
+		feimiUrls.add(FEIMIURL1);
+		feimiUrls.add(FEIMIURL2);
+		feimiUrls.add(FEIMIURL3);
 		updateUrl();
 	}
 	public static void updateUrl(){
@@ -118,7 +118,7 @@ public class Constant {
 		SERVER_URL_Movie = FEIMIURL + "/films/findmoviex";
 		LOCALITY_URL = FEIMIURL+ "/xml/locality?";
 		
-		CZRCORD = FEIMIURL+"/films/userx/userRecords";
+		CZRECORD = FEIMIURL+"/films/userx/userRecords";
 		YINGYUANLIST = FEIMIURL+"/films/findcinemax";
 		YINGPIANLIST =FEIMIURL+"/films/findcinemafilmsx";
 		CHANGCILIST = FEIMIURL+"/films/findreleaseschx";
@@ -128,7 +128,7 @@ public class Constant {
 		CONFIRM = FEIMIURL+"/films/updateOrderXML";
 		DENGLU = FEIMIURL+"/films/loginXML";
 		GETQRCODE = FEIMIURL+"/films/selectQrcode";
-		MYTICKES = FEIMIURL+"/films/userx/userOrders";
+		MYTICKETS = FEIMIURL+"/films/userx/userOrders";
 		FIXPASSW = FEIMIURL+"/films/userx/updatePwd";
 		CHONGZHI = FEIMIURL+"/films/userx/recharge";
 		ZFMM = FEIMIURL+"/films/userx/modifyPayPwd";
@@ -141,7 +141,7 @@ public class Constant {
 	 * 影院相关URL
 	 */
 	//查询充值记录
-	public static String CZRCORD = FEIMIURL+"/films/userx/userRecords";
+	public static String CZRECORD = FEIMIURL+"/films/userx/userRecords";
 	//影院列表
 	public static String YINGYUANLIST = FEIMIURL+"/films/findcinemax";
 	//影院影片列表
@@ -161,7 +161,7 @@ public class Constant {
 	//二维码请求
 	public static String GETQRCODE = FEIMIURL+"/films/selectQrcode";
 	//我的订单列表
-	public static String MYTICKES = FEIMIURL+"/films/userx/userOrders";
+	public static String MYTICKETS = FEIMIURL+"/films/userx/userOrders";
 	//修改密码
 	public static String FIXPASSW = FEIMIURL+"/films/userx/updatePwd";
 	//充值

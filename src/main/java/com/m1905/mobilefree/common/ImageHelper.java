@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  */
 public class ImageHelper {
 	public static final int IMG_ORIGINAL = 0; // 原图片
-	public static final int IMG_THUMBTAIL = 1; // 缩略图
+	public static final int IMG_THUMBNAIL = 1; // 缩略图
 	private static final String TAG = "ImageHelper:";
 	static String urlMd5;
 
@@ -59,7 +59,7 @@ public class ImageHelper {
 		 * 当前时间换算成小时数
 		 */
 		
-		long currenDate = System.currentTimeMillis() / (1000 * 60 * 60);
+		long currentDate = System.currentTimeMillis() / (1000 * 60 * 60);
 		final Message msg = new Message();
 		if (imgCache.containsKey(imgUrl)) { // 是否图片已经加载内存
 			msg.obj = imgCache.get(imgUrl);
@@ -69,7 +69,7 @@ public class ImageHelper {
 				imageView.setImageBitmap(createBitMapWithReflection((Bitmap) msg.obj));
 			else
 				imageView.setImageBitmap((Bitmap) msg.obj);
-		} else if (sp.contains(urlMd5) && (currenDate-sp.getLong(urlMd5, 0)) < Constant.TIME_STAMP) { // 是否图片已经加载缓存
+		} else if (sp.contains(urlMd5) && (currentDate-sp.getLong(urlMd5, 0)) < Constant.TIME_STAMP) { // 是否图片已经加载缓存
 			Bitmap bm = createBitMapFromFile(Constant.CACHE_IMG_PATH + urlMd5);
 
 			if (reflect) {
@@ -107,7 +107,7 @@ public class ImageHelper {
 							bm = BitmapFactory
 									.decodeStream(new FlushedInputStream(in));
 							break;
-						case IMG_THUMBTAIL:
+						case IMG_THUMBNAIL:
 							BitmapFactory.Options opts = new BitmapFactory.Options();
 							opts.inSampleSize = 2;
 							bm = BitmapFactory
@@ -176,8 +176,8 @@ public class ImageHelper {
 				+ height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmapWithReflection);
 		canvas.drawBitmap(bitmap, 0, 0, null);
-		Paint deafaultPaint = new Paint();
-		canvas.drawRect(0, height, width, height + reflectionGap, deafaultPaint);
+		Paint defaultPaint = new Paint();
+		canvas.drawRect(0, height, width, height + reflectionGap, defaultPaint);
 
 		canvas.drawBitmap(reflectionImage, 0, height + reflectionGap, null);
 

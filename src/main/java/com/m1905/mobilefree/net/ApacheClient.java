@@ -67,8 +67,8 @@ public final class ApacheClient extends HttpClient {
         SharedPreferences.Editor editor = Manager.sp_cache.edit();
 
         try {
-            long currenDate = System.currentTimeMillis() / 360000L;
-            long interval = currenDate - Manager.sp_cache.getLong(urlMd5, 0);
+            long currentDate = System.currentTimeMillis() / 360000L;
+            long interval = currentDate - Manager.sp_cache.getLong(urlMd5, 0);
             Log.v(TAG, "time " + interval);
             Log.v(TAG, "get inputStream from url");
             HttpUriRequest request;

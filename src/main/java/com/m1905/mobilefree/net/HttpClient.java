@@ -54,7 +54,7 @@ public abstract class HttpClient {
 							NET_CLIENT_PROTOCOL_ERROR = 4,
 							NET_SAXCONFIG_ERROR = 5,
 							NET_SAXPARSER_ERROR = 6,
-							NET_UNKONWN_ERROR = 99;
+							NET_UNKNOWN_ERROR = 99;
 	/** 网络地址URL */
 	protected URL url = null;
 	/** POST参数 */
@@ -310,7 +310,7 @@ public abstract class HttpClient {
 	/**
 	 * 以SAX方式解析缓存的XML文件
 	 * @param dh 事件处理
-	 * @return {@link #SAX_OK}, {@link #NET_IO_ERROR}, {@link #NET_UNKONWN_ERROR}, {@link #NET_SAXCONFIG_ERROR}, {@link #NET_SAXPARSER_ERROR}
+	 * @return {@link #SAX_OK}, {@link #NET_IO_ERROR}, {@link #NET_UNKNOWN_ERROR}, {@link #NET_SAXCONFIG_ERROR}, {@link #NET_SAXPARSER_ERROR}
 	 */
 	public int toSAXHandler(DefaultHandler dh) {
 		int code = SAX_OK;
@@ -333,7 +333,7 @@ public abstract class HttpClient {
 			code = NET_IO_ERROR;
 			e.printStackTrace();
 		} catch(Exception e) {
-			code = NET_UNKONWN_ERROR;
+			code = NET_UNKNOWN_ERROR;
 			e.printStackTrace();
 		}
 		return code;

@@ -51,7 +51,7 @@ public class InitService {
 				UpdateInfo ui = null;
 
 				@Override
-				public void startElement(String uri, String localName, String gname,
+				public void startElement(String uri, String localName, String qName,
 						Attributes attr) throws SAXException {
 					text.delete(0, text.length());
 					if (localName.equals("res")) {
@@ -86,7 +86,7 @@ public class InitService {
 				}
 
 				@Override
-				public void endElement(String uri, String localName, String gname) throws SAXException {
+				public void endElement(String uri, String localName, String qName) throws SAXException {
 					if (localName.equals("info")) {
 						if (needUpdate > 0) {
 							ui.setInfo(text.toString());
@@ -138,7 +138,7 @@ public class InitService {
 			FirstInfo firstInfo = new FirstInfo();
 
 			@Override
-			public void startElement(String uri, String localName, String gname, Attributes attr)
+			public void startElement(String uri, String localName, String qName, Attributes attr)
 					throws SAXException {
 				text.delete(0, text.length());
 				if (localName.equals("res")) {
@@ -165,7 +165,7 @@ public class InitService {
 			}
 
 			@Override
-			public void endElement(String uri, String localName, String gname) throws SAXException {
+			public void endElement(String uri, String localName, String qName) throws SAXException {
 				if (localName.equals("res")) {
 					firstInfo.setTopListData(topListData);
 					firstInfo.setSelectListData(selectListData);
@@ -219,7 +219,7 @@ public class InitService {
 			SearchInfo searchInfo;
 		
 			@Override
-			public void startElement(String uri, String localName, String gname, Attributes attr)
+			public void startElement(String uri, String localName, String qName, Attributes attr)
 					throws SAXException {
 				text.delete(0, text.length());
 				if (localName.equals("res")) {
@@ -242,7 +242,7 @@ public class InitService {
 			}
 
 			@Override
-			public void endElement(String uri, String localName, String gname) throws SAXException {
+			public void endElement(String uri, String localName, String qName) throws SAXException {
 				if (localName.equals("searchList")) {
 					responseMessage.setObj(searchInfo);
 				} else if (localName.equals("desc")) {
