@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.m1905.mobilefree.dao.CategoryElement;
+import com.m1905.mobilefree.net.HttpClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +66,7 @@ public class CategoryHelper {
 	public static void loadCategory(){
 		int result = Manager.client.methodGet(categoryUrl);
 		Log.v(TAG, "result "+result);
-		if (result == 200){
+		if (result == HttpClient.NET_SUCCESS){
 			Log.v(TAG, "load Category.xml toFile is ok");
 		}else{
 			Log.v(TAG, "load Category.xml toFile is error!!!");

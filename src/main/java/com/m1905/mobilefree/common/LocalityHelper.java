@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.m1905.mobilefree.dao.Locality;
+import com.m1905.mobilefree.net.HttpClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,7 +61,7 @@ public class LocalityHelper {
 	public static void loadLocality() {
 		int result = Manager.client.methodGet(Constant.LOCALITY_URL);
 		Log.d(TAG, "result " + result);
-		if (result == 200)
+		if (result == HttpClient.NET_SUCCESS)
 			Log.v(TAG, "load Category.xml toFile is ok");
 		else
 			Log.v(TAG, "load Category.xml toFile is error!!!");

@@ -72,7 +72,7 @@ public final class ApacheClient extends HttpClient {
             Log.v(TAG, "time " + interval);
             Log.v(TAG, "get inputStream from url");
             HttpUriRequest request;
-            if (method == 1) {
+            if (method == HTTP_METHOD_POST) {
                 Log.v(TAG, "1");
                 request = new HttpPost(url.toURI());
                 ArrayList<NameValuePair> formparams = new ArrayList<NameValuePair>();
@@ -120,19 +120,19 @@ public final class ApacheClient extends HttpClient {
                 }
             }
         } catch (URISyntaxException e) {
-            result = 2;
+            result = NET_URL_ERROR;
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
-            result = 3;
+            result = NET_ENCODING_ERROR;
             e.printStackTrace();
         } catch (ClientProtocolException e) {
-            result = 4;
+            result = NET_CLIENT_PROTOCOL_ERROR;
             e.printStackTrace();
         } catch (IOException e) {
-            result = 1;
+            result = NET_IO_ERROR;
             e.printStackTrace();
         } catch (Exception e) {
-            result = 99;
+            result = NET_UNKNOWN_ERROR;
             e.printStackTrace();
         }
         return result;

@@ -8,6 +8,7 @@ import com.m1905.mobilefree.dao.BaseContent;
 import com.m1905.mobilefree.dao.DetailedContent;
 import com.m1905.mobilefree.dao.FirstInfo;
 import com.m1905.mobilefree.init.UpdateInfo;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.m1905.mobilefree.search.SearchInfo;
@@ -45,7 +46,7 @@ public class InitService {
 		int result = Manager.client.methodGet(Constant.SERVER_URL_INIT);
 		ResponseMessage rm = new ResponseMessage(null, result);
 		Log.v(TAG, "result!!!!!!!!!" + result);
-		if (result == 200) {
+		if (result == HttpClient.NET_SUCCESS) {
 			int saxResult = Manager.client.toSAXHandler(new SaxHandler(rm) {
 				int needUpdate = 0;
 				UpdateInfo ui = null;
@@ -67,15 +68,15 @@ public class InitService {
 						needUpdate = StringUtil.toInt(attr.getValue("needUpdate"), 0);
 						ui.setNeedUpdate(needUpdate);
 					} else if (localName.equals("package")) {
-						if (needUpdate == 2) {
+						if (needUpdate == UpdateInfo.UPDATE_PACKAGE) {
 							ui.setPackageUrl(attr.getValue(0));
 						}
 					} else if (localName.equals("file")) {
-						if (needUpdate == 1) {
+						if (needUpdate == UpdateInfo.UPDATE_DATA) {
 							ui.addUpdateFile(attr.getValue("src"), attr.getValue("dst"));
 						}
 					} else if (localName.equals("data")) {
-						if (needUpdate == 1) {
+						if (needUpdate == UpdateInfo.UPDATE_DATA) {
 							ui.addUpdateData(attr.getValue("name"), attr.getValue("value"));
 						}
 					} else if (localName.equals("info")) {
@@ -109,7 +110,7 @@ public class InitService {
 				}
 			});
 
-			if (saxResult != 100) {
+			if (saxResult != HttpClient.SAX_OK) {
 				rm = null;
 			}
 		} else {
@@ -194,7 +195,7 @@ public class InitService {
 			}
 		});
 
-		if (saxResult == 100) {
+		if (saxResult == HttpClient.SAX_OK) {
 			Log.v("serviceIndex", "ok");
 		} else {
 			rm = null;
@@ -254,7 +255,7 @@ public class InitService {
 			}
 		});
 		
-		if (saxResult == 100) {
+		if (saxResult == HttpClient.SAX_OK) {
 			Log.v("serviceIndex", "saxResult"+saxResult);
 			Log.v("serviceIndex", "ok");
 		} else {

@@ -39,7 +39,7 @@ public class MyUtil {
 	}
 	
 	public static boolean play(final Activity activity, final String playUrl,final int resultCode) {
-		if(Manager.promptNetwork && Manager.identify.getNetWork() == 0) {
+		if(Manager.promptNetwork && Manager.identify.getNetWork() == Constant.NET_TYPE_UNKNOWN) {
 			//如果是非WIFI转态
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("网络连接提示");
