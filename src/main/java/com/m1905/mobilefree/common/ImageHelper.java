@@ -151,8 +151,7 @@ public class ImageHelper {
 	 */
 	public static Bitmap createBitMapFromFile(String urlPath) {
 
-		Bitmap bm = BitmapFactory.decodeFile(urlPath);
-		return bm;
+		return BitmapFactory.decodeFile(urlPath);
 	}
 
 	/**

@@ -59,8 +59,7 @@ public class PackageHelper {
 	 */
 	public static String getApkName(String apkUrl) {
 		// 获取文件名
-		String apkName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
-		return apkName;
+		return apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
 	}
 
 	/**
