@@ -10,12 +10,12 @@ public class MobclickAgent {
 
 	/** 页面显示：统计服务不在，不记录 */
 	public static void onResume(Context context) {
-		// stand-in: analytics is not rebuilt, nothing is recorded
+		// stand-in: nothing is recorded
 	}
 
 	/** 页面离开：统计服务不在，不记录 */
 	public static void onPause(Context context) {
-		// stand-in: analytics is not rebuilt, nothing is recorded
+		// stand-in: nothing is recorded
 	}
 
 }
