@@ -8,6 +8,7 @@ import com.m1905.mobilefree.dao.BaseContent;
 import com.m1905.mobilefree.dao.DetailedContent;
 import com.m1905.mobilefree.dao.FirstInfo;
 import com.m1905.mobilefree.init.UpdateInfo;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.m1905.mobilefree.search.SearchInfo;
@@ -45,13 +46,13 @@ public class InitService {
 		int result = Manager.client.methodGet(Constant.SERVER_URL_INIT);
 		ResponseMessage rm = new ResponseMessage(null, result);
 		Log.v(TAG, "result!!!!!!!!!" + result);
-		if (result == 200) {
+		if (result == HttpClient.NET_SUCCESS) {
 			int saxResult = Manager.client.toSAXHandler(new SaxHandler(rm) {
 				int needUpdate = 0;
 				UpdateInfo ui = null;
 
 				@Override
-				public void startElement(String uri, String localName, String gname,
+				public void startElement(String uri, String localName, String qName,
 						Attributes attr) throws SAXException {
 					text.delete(0, text.length());
 					if (localName.equals("res")) {
@@ -67,15 +68,15 @@ public class InitService {
 						needUpdate = StringUtil.toInt(attr.getValue("needUpdate"), 0);
 						ui.setNeedUpdate(needUpdate);
 					} else if (localName.equals("package")) {
-						if (needUpdate == 2) {
+						if (needUpdate == UpdateInfo.UPDATE_PACKAGE) {
 							ui.setPackageUrl(attr.getValue(0));
 						}
 					} else if (localName.equals("file")) {
-						if (needUpdate == 1) {
+						if (needUpdate == UpdateInfo.UPDATE_DATA) {
 							ui.addUpdateFile(attr.getValue("src"), attr.getValue("dst"));
 						}
 					} else if (localName.equals("data")) {
-						if (needUpdate == 1) {
+						if (needUpdate == UpdateInfo.UPDATE_DATA) {
 							ui.addUpdateData(attr.getValue("name"), attr.getValue("value"));
 						}
 					} else if (localName.equals("info")) {
@@ -86,7 +87,7 @@ public class InitService {
 				}
 
 				@Override
-				public void endElement(String uri, String localName, String gname) throws SAXException {
+				public void endElement(String uri, String localName, String qName) throws SAXException {
 					if (localName.equals("info")) {
 						if (needUpdate > 0) {
 							ui.setInfo(text.toString());
@@ -109,7 +110,7 @@ public class InitService {
 				}
 			});
 
-			if (saxResult != 100) {
+			if (saxResult != HttpClient.SAX_OK) {
 				rm = null;
 			}
 		} else {
@@ -138,7 +139,7 @@ public class InitService {
 			FirstInfo firstInfo = new FirstInfo();
 
 			@Override
-			public void startElement(String uri, String localName, String gname, Attributes attr)
+			public void startElement(String uri, String localName, String qName, Attributes attr)
 					throws SAXException {
 				text.delete(0, text.length());
 				if (localName.equals("res")) {
@@ -165,7 +166,7 @@ public class InitService {
 			}
 
 			@Override
-			public void endElement(String uri, String localName, String gname) throws SAXException {
+			public void endElement(String uri, String localName, String qName) throws SAXException {
 				if (localName.equals("res")) {
 					firstInfo.setTopListData(topListData);
 					firstInfo.setSelectListData(selectListData);
@@ -194,7 +195,7 @@ public class InitService {
 			}
 		});
 
-		if (saxResult == 100) {
+		if (saxResult == HttpClient.SAX_OK) {
 			Log.v("serviceIndex", "ok");
 		} else {
 			rm = null;
@@ -219,7 +220,7 @@ public class InitService {
 			SearchInfo searchInfo;
 		
 			@Override
-			public void startElement(String uri, String localName, String gname, Attributes attr)
+			public void startElement(String uri, String localName, String qName, Attributes attr)
 					throws SAXException {
 				text.delete(0, text.length());
 				if (localName.equals("res")) {
@@ -242,7 +243,7 @@ public class InitService {
 			}
 
 			@Override
-			public void endElement(String uri, String localName, String gname) throws SAXException {
+			public void endElement(String uri, String localName, String qName) throws SAXException {
 				if (localName.equals("searchList")) {
 					responseMessage.setObj(searchInfo);
 				} else if (localName.equals("desc")) {
@@ -254,7 +255,7 @@ public class InitService {
 			}
 		});
 		
-		if (saxResult == 100) {
+		if (saxResult == HttpClient.SAX_OK) {
 			Log.v("serviceIndex", "saxResult"+saxResult);
 			Log.v("serviceIndex", "ok");
 		} else {

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.m1905.mobilefree.dao.Locality;
+import com.m1905.mobilefree.net.HttpClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,9 +24,9 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-public class LocailtyHelper {
+public class LocalityHelper {
 	
-	private static final String TAG = "LocailtyHelper";
+	private static final String TAG = "LocalityHelper";
 	public static final String localityPath = Constant.M1905_HOME_PATH
 			+ Constant.LOCALITY_FILE;
 	static File locality = new File(localityPath);
@@ -60,7 +61,7 @@ public class LocailtyHelper {
 	public static void loadLocality() {
 		int result = Manager.client.methodGet(Constant.LOCALITY_URL);
 		Log.d(TAG, "result " + result);
-		if (result == 200)
+		if (result == HttpClient.NET_SUCCESS)
 			Log.v(TAG, "load Category.xml toFile is ok");
 		else
 			Log.v(TAG, "load Category.xml toFile is error!!!");
