@@ -20,7 +20,7 @@ public class Filetools {
 	  }  
 	  private  File dir;
 	  //在存储目录上创建文件    
-	  public File creatSDFile(String fileName) throws IOException {     
+	  public File createSDFile(String fileName) throws IOException {     
 	      File file = new File(SDPATH + fileName);
 	      file.createNewFile();     
 	      return file;     
@@ -31,7 +31,7 @@ public class Filetools {
 	  }
 	  
 	  //在存储目录上创建目录   
-	  public File creatSDDir(String dirName) {     
+	  public File createSDDir(String dirName) {     
 	      dir = new File(SDPATH + dirName);
 	      dir.mkdir();     
 	      return dir;     
@@ -54,10 +54,10 @@ public class Filetools {
 	   * @param fileName       文件名  
 	   * @return File  
 	   */  
-	  public File CreatFile(String path,String fileName){  
+	  public File createFile(String path,String fileName){  
 	   File file=null;try {  
-	    creatSDDir(path);
-	      file = creatSDFile(path+fileName);
+	    createSDDir(path);
+	      file = createSDFile(path+fileName);
 	   
 	  } catch (IOException e) {  
 	  
@@ -129,9 +129,9 @@ public class Filetools {
 	          //建立一个文件流  
 	          fin = new FileInputStream(file);  
 	          //得到文件的字节数  
-	          int lenght = fin.available();  
+	          int length = fin.available();  
 	  
-	          byte[] buffer = new byte[lenght];  
+	          byte[] buffer = new byte[length];  
 	          //读入缓存  
 	          fin.read(buffer);  
 	          fin.close();

@@ -113,7 +113,7 @@ public class StartAct extends Activity {
 		Timer t = new Timer(false);
 		t.schedule(animRoutine, 100);
 
-		file = fileUtils.creatSDDir(path);
+		file = fileUtils.createSDDir(path);
 		mAddress = null;
 		pBar = (ProgressBar) this.findViewById(R.id.progress_bar);
 		pBar.setProgress(0);
