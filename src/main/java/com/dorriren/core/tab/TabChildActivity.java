@@ -44,9 +44,9 @@ public class TabChildActivity extends BaseActivity{
 		return super.onKeyDown(keyCode, event);
     }
 
-	public void test(Intent intent){
+	public void startActivityOutsideGroup(Intent intent){
 		if(this.getParent() != null && (this.getParent() instanceof TabParentActivityGroup)){
-			((TabParentActivityGroup)getParent()).test(intent);
+			((TabParentActivityGroup)getParent()).startActivityOutsideGroup(intent);
 		}
 	}
 	/**

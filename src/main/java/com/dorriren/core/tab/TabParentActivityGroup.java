@@ -56,8 +56,8 @@ public class TabParentActivityGroup extends ActivityGroup implements TabHostList
 	 */
 	private void startActivity(Intent intent, boolean hideTabWidget){
 		String id = generateNextID();
-		ActivityHistory activityHistorty=new ActivityHistory(id,!isTabWidgetVisible());
-		stack.push(activityHistorty);
+		ActivityHistory activityHistory=new ActivityHistory(id,!isTabWidgetVisible());
+		stack.push(activityHistory);
 		View view=mActivityManager.startActivity(id, intent).getDecorView();
 		mAnimator.addView(view);
 		
@@ -65,7 +65,7 @@ public class TabParentActivityGroup extends ActivityGroup implements TabHostList
 		hideOrShowTabWidget(hideTabWidget);
 	}
 	
-	public void test(Intent intent){
+	public void startActivityOutsideGroup(Intent intent){
 		super.startActivity(intent);
 	}
 	
