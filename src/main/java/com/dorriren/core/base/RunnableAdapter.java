@@ -10,11 +10,11 @@ import com.dorriren.mobilefree.activity.StartAct;
 
 public class RunnableAdapter implements Runnable {
 	private Runnable act;
-	private Context conxt;
+	private Context context;
 
-	public RunnableAdapter(Runnable act, Context conxt) {
+	public RunnableAdapter(Runnable act, Context context) {
 		this.act = act;
-		this.conxt = conxt;
+		this.context = context;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class RunnableAdapter implements Runnable {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			GotoDenglu.gotoDenglu(conxt);
+			GotoDenglu.gotoDenglu(context);
 		}
 
 	};
@@ -41,7 +41,7 @@ public class RunnableAdapter implements Runnable {
 		return act;
 	}
 
-	public Context getConxt() {
-		return conxt;
+	public Context getContext() {
+		return context;
 	}
 }

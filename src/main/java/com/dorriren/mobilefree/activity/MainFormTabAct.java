@@ -80,7 +80,7 @@ public class MainFormTabAct extends TabActivity {
 				R.drawable.tab_firstoff };
 
 		tabHost = getTabHost();
-		final TabWidget tabwidges = tabHost.getTabWidget();
+		final TabWidget tabWidget = tabHost.getTabWidget();
 
 		tabHost.addTab(tabHost.newTabSpec("t1").setIndicator(
 				createView(R.drawable.tab_videoon,
@@ -101,45 +101,45 @@ public class MainFormTabAct extends TabActivity {
 						getString(R.string.tabTitleMore))).setContent(
 				new Intent(this, MoreAct.class)));
 
-		TextView tv = (TextView) tabwidges.getChildAt(currentTabId)
+		TextView tv = (TextView) tabWidget.getChildAt(currentTabId)
 				.findViewById(R.id.tabTv);
 		tv.setTextColor(Color.parseColor("#ffffff"));
 
-		final int len = tabwidges.getChildCount();
+		final int len = tabWidget.getChildCount();
 		for (int i = 0; i < len; i++) {
-			tabwidges.getChildAt(i).setBackgroundResource(R.drawable.tab_back);
+			tabWidget.getChildAt(i).setBackgroundResource(R.drawable.tab_back);
 		}
-		tabwidges.getChildAt(currentTabId).setBackgroundResource(
+		tabWidget.getChildAt(currentTabId).setBackgroundResource(
 				R.drawable.tab_highlight);
 
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 
 			public void onTabChanged(String tabId) {
 
-				tabwidges.getChildAt(currentTabId).findViewById(R.id.tabImage)
+				tabWidget.getChildAt(currentTabId).findViewById(R.id.tabImage)
 						.setBackgroundResource(commonTab[currentTabId]);
-				((TextView) tabwidges.getChildAt(currentTabId).findViewById(
+				((TextView) tabWidget.getChildAt(currentTabId).findViewById(
 						R.id.tabTv)).setTextColor(getResources().getColor(
 						R.color.tab_textoff));
-				tabwidges.getChildAt(currentTabId).setBackgroundResource(
+				tabWidget.getChildAt(currentTabId).setBackgroundResource(
 						R.drawable.tab_back);
 
 				currentTabId = tabHost.getCurrentTab();
 
-				tabwidges.getChildAt(currentTabId).findViewById(R.id.tabImage)
+				tabWidget.getChildAt(currentTabId).findViewById(R.id.tabImage)
 						.setBackgroundResource(clickTab[currentTabId]);
-				tabwidges.getChildAt(currentTabId).setBackgroundResource(
+				tabWidget.getChildAt(currentTabId).setBackgroundResource(
 						R.drawable.tab_highlight);
-				((TextView) tabwidges.getChildAt(currentTabId).findViewById(
+				((TextView) tabWidget.getChildAt(currentTabId).findViewById(
 						R.id.tabTv)).setTextColor(getResources().getColor(
 						R.color.tab_texton));
 
 			}
 		});
 
-		final TelephonyManager phoneManger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		final TelephonyManager phoneManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-		phoneManger.listen(phoneListener = new PhoneStateListener() {
+		phoneManager.listen(phoneListener = new PhoneStateListener() {
 			public void onDataConnectionStateChanged(int state) {
 				switch (state) {
 

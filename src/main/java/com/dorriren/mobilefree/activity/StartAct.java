@@ -70,7 +70,7 @@ public class StartAct extends Activity {
 	private int feemiiUrlIndex = 0;
 	UpdateInfo ui;
 	public static SharedPreferences sp;
-	public static SharedPreferences mytickerssp;
+	public static SharedPreferences myTicketsSp;
 	public static SharedPreferences shortcutSp;
 	private Intent shortcut;
 	public static SharedPreferences.Editor editor;
@@ -93,7 +93,7 @@ public class StartAct extends Activity {
 	private static boolean NONET = false;
 	private static boolean UPDATE_DATA = false;
 
-	private boolean laucher;
+	private boolean launcher;
 
 	class MyAnimationRoutine extends TimerTask {
 		@Override
@@ -121,7 +121,7 @@ public class StartAct extends Activity {
 		manager = Manager.getInstance(this.getApplicationContext());
 		// /最优先做
 		sp = getSharedPreferences("tfuserInfo", 0);
-		mytickerssp = getSharedPreferences("tfmytickes", 0);
+		myTicketsSp = getSharedPreferences("tfmytickes", 0);
 		shortcutSp = this.getSharedPreferences("shortcut", 0);
 		editor = Manager.sp_cache.edit();
 		shortcutFlag = shortcutSp.getBoolean("shortcutFlag", false);
@@ -281,12 +281,12 @@ public class StartAct extends Activity {
 		return gp;
 	}
 
-	public Address getAddressbyGeoPoint(Context cntext, GeoPoint gp) {
+	public Address getAddressbyGeoPoint(Context context, GeoPoint gp) {
 		Address result = null;
 
 		try {
 			if (gp != null) {
-				Geocoder gc = new Geocoder(cntext, Locale.CHINA);
+				Geocoder gc = new Geocoder(context, Locale.CHINA);
 
 				double geoLatitude = (int) gp.getLatitudeE6() / 1E6;
 				double geoLongitude = (int) gp.getLongitudeE6() / 1E6;

@@ -109,8 +109,8 @@ public class Manager {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case SHOW:
-				mypDialog = new ProgressDialog(adapter.getConxt());//实例化一个进度条
-				mypDialog.setIndeterminateDrawable(adapter.getConxt().getResources().
+				mypDialog = new ProgressDialog(adapter.getContext());//实例化一个进度条
+				mypDialog.setIndeterminateDrawable(adapter.getContext().getResources().
 						getDrawable(R.drawable.filmloading));
 				 mypDialog.setIndeterminate(false);
 				 mypDialog.setCancelable(true);						

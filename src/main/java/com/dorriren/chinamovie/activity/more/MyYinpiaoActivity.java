@@ -80,7 +80,7 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if(msg.what==LOCALHANDLER){
-					info=StartAct.mytickerssp.getString(String.valueOf(UserInfo.userid), null);
+					info=StartAct.myTicketsSp.getString(String.valueOf(UserInfo.userid), null);
 					Gson g=new Gson();
 					Type type=new TypeToken<List<UserOrder>>(){}.getType();
 					if(info!=null){
@@ -109,7 +109,7 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 					Gson g=new Gson();
 					Type type=new TypeToken<List<UserOrder>>(){}.getType();
 					info=g.toJson(totalList,type);
-					StartAct.mytickerssp.edit().putString(String.valueOf(UserInfo.userid),info).commit();
+					StartAct.myTicketsSp.edit().putString(String.valueOf(UserInfo.userid),info).commit();
 					ypAdapter=new MyYinpiaoAdapter(MyYinpiaoActivity.this, totalList);
 					list_ticket.setAdapter(ypAdapter);
 					list_ticket.setSelection(selectNum);
