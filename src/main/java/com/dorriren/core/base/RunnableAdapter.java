@@ -19,13 +19,13 @@ public class RunnableAdapter implements Runnable {
 
 	@Override
 	public void run() {
-		Manager.handler.sendEmptyMessage(1);
+		Manager.handler.sendEmptyMessage(Manager.SHOW);
 		StartAct.TIMEOUT = false;
 		act.run();
 		if (StartAct.TIMEOUT) {
 			handler.sendEmptyMessage(0);
 		}
-		Manager.handler.sendEmptyMessage(2);
+		Manager.handler.sendEmptyMessage(Manager.DISMISS);
 	}
 
 	private Handler handler = new Handler() {

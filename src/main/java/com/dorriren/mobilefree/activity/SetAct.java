@@ -102,13 +102,13 @@ public class SetAct extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 							case 0:
-								Constant.SET_SINGLE_CHOICE = 0;
+								Constant.SET_SINGLE_CHOICE = BLACK;
 								break;
 							case 1:
-								Constant.SET_SINGLE_CHOICE = 1;
+								Constant.SET_SINGLE_CHOICE = BLUE;
 								break;
 							case 2:
-								Constant.SET_SINGLE_CHOICE = 2;
+								Constant.SET_SINGLE_CHOICE = ORANGE;
 								break;
 						}
 						MyUtil.changeDrawable(SetAct.this);

@@ -29,6 +29,8 @@ import com.m1905.mobilefree.common.LocailtyHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.init.UpdateFile;
 import com.m1905.mobilefree.init.UpdateInfo;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.InitService;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.activity.buyticket.BuyTicketAct;
@@ -323,14 +325,14 @@ public class StartAct extends Activity {
 
 				publishProgress(30);
 				Manager.rm = InitService.getInstance().initWithSax();
-				if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+				if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 					Flag = false;
 					Log.v(TAG, "Connect to server OK!");
 					Log.v(TAG, "result : " + Manager.rm.getResult());
 					Log.v(TAG, "uid : " + Manager.rm.getUid());
 					Log.v(TAG, "did : " + Manager.rm.getDid());
 					Log.v(TAG, "sid : " + Manager.rm.getSid());
-					if (Manager.rm.getResult() == 0) {
+					if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 
 						// 加载localityIndex和categoryIndex
 						CategoryHelper.init();
@@ -347,10 +349,10 @@ public class StartAct extends Activity {
 										+ Manager.sp_cache.getInt(
 												"versionCode", versionCode));
 
-						if (needUpdate == 0) {
+						if (needUpdate == UpdateInfo.UPDATE_NONE) {
 							Log.v(TAG, "no need to update");
 							publishProgress(100);
-						} else if (needUpdate == 1) {
+						} else if (needUpdate == UpdateInfo.UPDATE_DATA) {
 							UPDATE_DATA = true;
 							publishProgress(50);
 							Log.v(TAG, "need mini update");
@@ -365,7 +367,7 @@ public class StartAct extends Activity {
 							}
 							manager.miniUpdate(ui.getVersion()
 									.getVersionMini());
-						} else if (needUpdate == 2) {
+						} else if (needUpdate == UpdateInfo.UPDATE_PACKAGE) {
 							publishProgress(60);
 							Log.v(TAG, "need package update");
 							Log.v(TAG, "new versionId is " + ui.getVersion().getVersionId());

@@ -122,7 +122,7 @@ public class HdAct extends Activity {
 		
 		@JavascriptInterface
 		public void showToast(String str){
-			Toast.makeText(HdAct.this, str, 0).show();
+			Toast.makeText(HdAct.this, str, Toast.LENGTH_SHORT).show();
 		}
 		
 		@JavascriptInterface
