@@ -290,8 +290,8 @@ public class StartAct extends Activity {
 			if (gp != null) {
 				Geocoder gc = new Geocoder(context, Locale.CHINA);
 
-				double geoLatitude = (int) gp.getLatitudeE6() / 1E6;
-				double geoLongitude = (int) gp.getLongitudeE6() / 1E6;
+				double geoLatitude = gp.getLatitudeE6() / 1E6;
+				double geoLongitude = gp.getLongitudeE6() / 1E6;
 
 				List<Address> lstAddress = gc.getFromLocation(geoLatitude,
 						geoLongitude, 1);
