@@ -122,9 +122,9 @@ public class StartAct extends Activity {
 		versionText = (TextView) this.findViewById(R.id.versionText);
 		manager = Manager.getInstance(this.getApplicationContext());
 		// /最优先做
-		sp = getSharedPreferences("tfuserInfo", 0);
-		myTicketsSp = getSharedPreferences("tfmytickes", 0);
-		shortcutSp = this.getSharedPreferences("shortcut", 0);
+		sp = getSharedPreferences("tfuserInfo", Context.MODE_PRIVATE);
+		myTicketsSp = getSharedPreferences("tfmytickes", Context.MODE_PRIVATE);
+		shortcutSp = this.getSharedPreferences("shortcut", Context.MODE_PRIVATE);
 		editor = Manager.sp_cache.edit();
 		shortcutFlag = shortcutSp.getBoolean("shortcutFlag", false);
 		if (!shortcutFlag) {
