@@ -151,7 +151,6 @@ public class MainFormTabAct extends TabActivity {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				final int what = msg.what;
 			}
 		};
 	}
