@@ -10,29 +10,29 @@ import com.dorriren.mobilefree.activity.StartAct;
 
 public class RunnableAdapter implements Runnable {
 	private Runnable act;
-	private Context conxt;
+	private Context context;
 
-	public RunnableAdapter(Runnable act, Context conxt) {
+	public RunnableAdapter(Runnable act, Context context) {
 		this.act = act;
-		this.conxt = conxt;
+		this.context = context;
 	}
 
 	@Override
 	public void run() {
-		Manager.handler.sendEmptyMessage(1);
+		Manager.handler.sendEmptyMessage(Manager.SHOW);
 		StartAct.TIMEOUT = false;
 		act.run();
 		if (StartAct.TIMEOUT) {
 			handler.sendEmptyMessage(0);
 		}
-		Manager.handler.sendEmptyMessage(2);
+		Manager.handler.sendEmptyMessage(Manager.DISMISS);
 	}
 
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			GotoDenglu.gotoDenglu(conxt);
+			GotoDenglu.gotoDenglu(context);
 		}
 
 	};
@@ -41,7 +41,7 @@ public class RunnableAdapter implements Runnable {
 		return act;
 	}
 
-	public Context getConxt() {
-		return conxt;
+	public Context getContext() {
+		return context;
 	}
 }

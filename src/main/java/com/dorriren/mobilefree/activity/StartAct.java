@@ -29,6 +29,8 @@ import com.m1905.mobilefree.common.LocalityHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.init.UpdateFile;
 import com.m1905.mobilefree.init.UpdateInfo;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.InitService;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.activity.buyticket.BuyTicketAct;
@@ -70,7 +72,7 @@ public class StartAct extends Activity {
 	private int feemiiUrlIndex = 0;
 	UpdateInfo ui;
 	public static SharedPreferences sp;
-	public static SharedPreferences mytickerssp;
+	public static SharedPreferences myTicketsSp;
 	public static SharedPreferences shortcutSp;
 	private Intent shortcut;
 	public static SharedPreferences.Editor editor;
@@ -93,7 +95,7 @@ public class StartAct extends Activity {
 	private static boolean NONET = false;
 	private static boolean UPDATE_DATA = false;
 
-	private boolean laucher;
+	private boolean launcher;
 
 	class MyAnimationRoutine extends TimerTask {
 		@Override
@@ -113,16 +115,16 @@ public class StartAct extends Activity {
 		Timer t = new Timer(false);
 		t.schedule(animRoutine, 100);
 
-		file = fileUtils.creatSDDir(path);
+		file = fileUtils.createSDDir(path);
 		mAddress = null;
 		pBar = (ProgressBar) this.findViewById(R.id.progress_bar);
 		pBar.setProgress(0);
 		versionText = (TextView) this.findViewById(R.id.versionText);
 		manager = Manager.getInstance(this.getApplicationContext());
 		// /最优先做
-		sp = getSharedPreferences("tfuserInfo", 0);
-		mytickerssp = getSharedPreferences("tfmytickes", 0);
-		shortcutSp = this.getSharedPreferences("shortcut", 0);
+		sp = getSharedPreferences("tfuserInfo", Context.MODE_PRIVATE);
+		myTicketsSp = getSharedPreferences("tfmytickes", Context.MODE_PRIVATE);
+		shortcutSp = this.getSharedPreferences("shortcut", Context.MODE_PRIVATE);
 		editor = Manager.sp_cache.edit();
 		shortcutFlag = shortcutSp.getBoolean("shortcutFlag", false);
 		if (!shortcutFlag) {
@@ -281,15 +283,15 @@ public class StartAct extends Activity {
 		return gp;
 	}
 
-	public Address getAddressbyGeoPoint(Context cntext, GeoPoint gp) {
+	public Address getAddressbyGeoPoint(Context context, GeoPoint gp) {
 		Address result = null;
 
 		try {
 			if (gp != null) {
-				Geocoder gc = new Geocoder(cntext, Locale.CHINA);
+				Geocoder gc = new Geocoder(context, Locale.CHINA);
 
-				double geoLatitude = (int) gp.getLatitudeE6() / 1E6;
-				double geoLongitude = (int) gp.getLongitudeE6() / 1E6;
+				double geoLatitude = gp.getLatitudeE6() / 1E6;
+				double geoLongitude = gp.getLongitudeE6() / 1E6;
 
 				List<Address> lstAddress = gc.getFromLocation(geoLatitude,
 						geoLongitude, 1);
@@ -323,14 +325,14 @@ public class StartAct extends Activity {
 
 				publishProgress(30);
 				Manager.rm = InitService.getInstance().initWithSax();
-				if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+				if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 					Flag = false;
 					Log.v(TAG, "Connect to server OK!");
 					Log.v(TAG, "result : " + Manager.rm.getResult());
 					Log.v(TAG, "uid : " + Manager.rm.getUid());
 					Log.v(TAG, "did : " + Manager.rm.getDid());
 					Log.v(TAG, "sid : " + Manager.rm.getSid());
-					if (Manager.rm.getResult() == 0) {
+					if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 
 						// 加载localityIndex和categoryIndex
 						CategoryHelper.init();
@@ -347,10 +349,10 @@ public class StartAct extends Activity {
 										+ Manager.sp_cache.getInt(
 												"versionCode", versionCode));
 
-						if (needUpdate == 0) {
+						if (needUpdate == UpdateInfo.UPDATE_NONE) {
 							Log.v(TAG, "no need to update");
 							publishProgress(100);
-						} else if (needUpdate == 1) {
+						} else if (needUpdate == UpdateInfo.UPDATE_DATA) {
 							UPDATE_DATA = true;
 							publishProgress(50);
 							Log.v(TAG, "need mini update");
@@ -365,7 +367,7 @@ public class StartAct extends Activity {
 							}
 							manager.miniUpdate(ui.getVersion()
 									.getVersionMini());
-						} else if (needUpdate == 2) {
+						} else if (needUpdate == UpdateInfo.UPDATE_PACKAGE) {
 							publishProgress(60);
 							Log.v(TAG, "need package update");
 							Log.v(TAG, "new versionId is " + ui.getVersion().getVersionId());
