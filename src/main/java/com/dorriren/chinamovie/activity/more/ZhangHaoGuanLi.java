@@ -29,7 +29,7 @@ import com.dorriren.mobilefree.activity.StartAct;
 
 public class ZhangHaoGuanLi extends Activity implements Runnable {
 	Button btn_fanhui, btn_xiugaimima, btn_set;
-	private AlertDialog daohang, fixZfdialog, setZfdialog;
+	private AlertDialog fixPasswDialog, fixZfdialog, setZfdialog;
 	private TextView tv_username, tv_email, tv_phnumber, tv_type, tv_mark;
 	EditText tv_dangqianmima, tv_xinmima, tv_xinmima1;
 	private Handler myHandler;
@@ -82,7 +82,7 @@ public class ZhangHaoGuanLi extends Activity implements Runnable {
 					if (psmsg.getStats().endsWith("1")) {
 						Toast.makeText(ZhangHaoGuanLi.this, psmsg.getMsg(),
 								Toast.LENGTH_SHORT).show();
-						daohang.dismiss();
+						fixPasswDialog.dismiss();
 					} else if (psmsg.getStats().equals("0")) {
 						tv_dangqianmima.setError(psmsg.getMsg());
 						tv_dangqianmima.requestFocus();
@@ -295,14 +295,14 @@ public class ZhangHaoGuanLi extends Activity implements Runnable {
 				tv_xinmima = (EditText) xiugaimima.findViewById(R.id.xinmima);
 				tv_xinmima1 = (EditText) xiugaimima.findViewById(R.id.xinmima1);
 
-				daohang = new AlertDialog.Builder(ZhangHaoGuanLi.this).create();
-				daohang.setView(xiugaimima);
-				daohang.show();
+				fixPasswDialog = new AlertDialog.Builder(ZhangHaoGuanLi.this).create();
+				fixPasswDialog.setView(xiugaimima);
+				fixPasswDialog.show();
 
 				btn_quxiao.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						daohang.dismiss();
+						fixPasswDialog.dismiss();
 					}
 				});
 				btn_wancheng.setOnClickListener(new View.OnClickListener() {
