@@ -29,7 +29,7 @@ public class CZJilu {
 		this.list_cz = list_cz;
 	}
 
-	public void addRecrod(CZRecord record) {
+	public void addRecord(CZRecord record) {
 		this.list_cz.add(record);
 	}
 

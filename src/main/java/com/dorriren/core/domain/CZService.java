@@ -24,13 +24,13 @@ public class CZService {
 
 	public ResponseMessage getCZRecord(String userId) {
 
-		String url = Constant.CZRCORD;
+		String url = Constant.CZRECORD;
 
 		int code = Manager.client.methodGet(url, new BasicNameValuePair(
 				"userId", userId));
 		ResponseMessage rm = new ResponseMessage(null, code);
 		SaxHandler handler = new SaxHandler(rm) {
-			CZJilu cZJilu = new CZJilu();
+			CZJilu czJilu = new CZJilu();
 			CZRecord item;
 
 			@Override
@@ -52,9 +52,9 @@ public class CZService {
 				if (localName.equals("res")) {
 
 				} else if (localName.equals("double")) {
-					cZJilu.setYuE(text.toString());
+					czJilu.setYuE(text.toString());
 				} else if (localName.equals("record")) {
-					cZJilu.addRecrod(item);
+					czJilu.addRecord(item);
 				} else if (localName.equals("id")) {
 					item.setId(text.toString());
 				} else if (localName.equals("beginnum")) {
@@ -70,7 +70,7 @@ public class CZService {
 				} else if (localName.equals("payMethod")) {
 					item.setPayMethod(text.toString());
 				} else if (localName.equals("list")) {
-					responseMessage.setObj(cZJilu);
+					responseMessage.setObj(czJilu);
 				} else if (localName.equals("validate")) {
 					StartAct.TIMEOUT = true;
 					StartAct.OUT_INFO = text.toString();

@@ -118,7 +118,7 @@ public class Constant {
 		SERVER_URL_Movie = FEIMIURL + "/films/findmoviex";
 		LOCALITY_URL = FEIMIURL+ "/xml/locality?";
 		
-		CZRCORD = FEIMIURL+"/films/userx/userRecords";
+		CZRECORD = FEIMIURL+"/films/userx/userRecords";
 		YINGYUANLIST = FEIMIURL+"/films/findcinemax";
 		YINGPIANLIST =FEIMIURL+"/films/findcinemafilmsx";
 		CHANGCILIST = FEIMIURL+"/films/findreleaseschx";
@@ -141,7 +141,7 @@ public class Constant {
 	 * 影院相关URL
 	 */
 	//查询充值记录
-	public static String CZRCORD = FEIMIURL+"/films/userx/userRecords";
+	public static String CZRECORD = FEIMIURL+"/films/userx/userRecords";
 	//影院列表
 	public static String YINGYUANLIST = FEIMIURL+"/films/findcinemax";
 	//影院影片列表

@@ -38,7 +38,7 @@ public class HdAct extends Activity {
 	
 	protected void onPause() {
 		super.onPause();
-		excuteHandler=false;
+		executeHandler=false;
 		MobclickAgent.onPause(this);
 	};
 	
@@ -48,7 +48,7 @@ public class HdAct extends Activity {
 		MobclickAgent.onResume(this);
 	};
 
-	private boolean excuteHandler=true;
+	private boolean executeHandler=true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class HdAct extends Activity {
 		hdWeb.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				excuteHandler=false;
+				executeHandler=false;
 				//脚本接口只给本应用的欢迎页(门户)用, 别的网站拿不到
 				if(Uri.parse(Constant.welcomeUrl).getHost().equals(Uri.parse(url).getHost())) view.addJavascriptInterface(new JSInterface(), "android");
 				else view.removeJavascriptInterface("android");
@@ -100,7 +100,7 @@ public class HdAct extends Activity {
 		
 		hdBtn.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				excuteHandler=false;
+				executeHandler=false;
 				startActivity(new Intent(HdAct.this,MainFormTabAct.class));
 				finish();
 			}
@@ -110,7 +110,7 @@ public class HdAct extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		excuteHandler=false;
+		executeHandler=false;
 		super.onDestroy();
 	}
 	
@@ -127,13 +127,13 @@ public class HdAct extends Activity {
 		
 		@JavascriptInterface
 		public void updateApkDialog(final String url){
-			excuteHandler=false;
+			executeHandler=false;
 			
 			new AlertDialog.Builder(HdAct.this).setTitle("更新").setMessage("检测到新版本,是否需要更新").setNegativeButton("暂不更新", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					excuteHandler=true;
+					executeHandler=true;
 					posterHandler.sendEmptyMessageDelayed(0, 5000);
 					dialog.dismiss();
 				}
@@ -167,7 +167,7 @@ public class HdAct extends Activity {
 		
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(excuteHandler){
+			if(executeHandler){
 			startActivity(new Intent(HdAct.this, MainFormTabAct.class));
 			finish();
 			}

@@ -58,7 +58,7 @@ public class MyBurseAct extends Activity implements Runnable{
 	String PREFS_NAME="com.dorriren.chinamovie.mymoneybag";
 	String[] zhifubaojine={"10","20","30","50","100","200","300","500"};
 	int selectedIndex = 0;
-	private ZFRcordThread thread = new ZFRcordThread();
+	private ZFRecordThread thread = new ZFRecordThread();
 	private ChongzhiThread czThread = new ChongzhiThread();
 	private static final String TAG = "MyBurseAct";
 	private UserOrders uorders = new UserOrders();
@@ -346,7 +346,7 @@ public class MyBurseAct extends Activity implements Runnable{
 		}
 	}
 	
-	class ZFRcordThread extends Thread{
+	class ZFRecordThread extends Thread{
 		@Override
 		public void run() {
 			super.run();

@@ -37,7 +37,7 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 	private TextView text_ticketsnumber;
 	private int count,startnum,selectNum;
 	private List<UserOrder> infoList;
-	private List<UserOrder> myTickeInfo;
+	private List<UserOrder> myTicketInfo;
 	private List<UserOrder> totalList=new ArrayList<UserOrder>();
 	private String info;
 	Manager manager;
@@ -71,7 +71,7 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 		ypbean.setStartnum(startnum);
 		ypbean.setFlag(true);
 		ypbean.setUserid(String.valueOf(UserInfo.userid));
-		myTickeInfo=new ArrayList<UserOrder>();
+		myTicketInfo=new ArrayList<UserOrder>();
 		infoList=new ArrayList<UserOrder>();
 		//载入界面后 本地边框初始化
 		init();
@@ -104,8 +104,8 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if(msg.what==NETHANDLER){
-					myTickeInfo=uorders.getUserOrders();
-					disBtn(myTickeInfo.size());
+					myTicketInfo=uorders.getUserOrders();
+					disBtn(myTicketInfo.size());
 					Gson g=new Gson();
 					Type type=new TypeToken<List<UserOrder>>(){}.getType();
 					info=g.toJson(totalList,type);
@@ -130,13 +130,13 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 	//当数据大于等于11时展现给用户一个查看按钮
 	public void disBtn(int num){
 		if(num>=11){
-			myTickeInfo.remove(10);
+			myTicketInfo.remove(10);
 			list_ticket.removeFooterView(btn_more);
 			list_ticket.addFooterView(btn_more);
 		}else{
 			list_ticket.removeFooterView(btn_more);
 		}
-		totalList.addAll(myTickeInfo);
+		totalList.addAll(myTicketInfo);
 		btn_more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -22,7 +22,7 @@ public class PosterAct extends Activity {
 	// 跳过按钮
 	private Button btn_skip;
 	// 是否执行Handler的标识，如果为false，Handler便不再继续执行;true,继续执行
-	private boolean excuteHandler = true;
+	private boolean executeHandler = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class PosterAct extends Activity {
 		iv_poster.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				excuteHandler = false;
+				executeHandler = false;
 				startActivity(new Intent(PosterAct.this,HuoDongActivity.class));
 			}
 		});
@@ -47,7 +47,7 @@ public class PosterAct extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				excuteHandler = false;
+				executeHandler = false;
 				startActivity(new Intent(PosterAct.this, MainFormTabAct.class));
 				finish();
 			}
@@ -57,7 +57,7 @@ public class PosterAct extends Activity {
 	private Handler posterHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(excuteHandler){
+			if(executeHandler){
 				startActivity(new Intent(PosterAct.this, MainFormTabAct.class));
 				finish();
 			}
@@ -66,13 +66,13 @@ public class PosterAct extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		this.excuteHandler = false;
+		this.executeHandler = false;
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		this.excuteHandler = false;
+		this.executeHandler = false;
 		super.onPause();
 	}
 

@@ -16,7 +16,7 @@ public class TiXingJianjie extends Activity {
 	private TextView txPerson,txType,txPrize,txAdress,txTime,txContent;
 	private Button btnXingqing;
 	private int img;
-	private String person,type,prize,adress,time,content;
+	private String person,type,prize,address,time,content;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class TiXingJianjie extends Activity {
 		person=intent.getExtras().getString("txPerson");
 		type=intent.getExtras().getString("txType");
 		prize=intent.getExtras().getString("txPrize");
-		adress=intent.getExtras().getString("txAdress");
+		address=intent.getExtras().getString("txAdress");
 		time=intent.getExtras().getString("txTime");		
 		content=intent.getExtras().getString("txContent");
 		
@@ -44,7 +44,7 @@ public class TiXingJianjie extends Activity {
 		txPerson.setText("发起者："+person);
 		txType.setText("活动类型："+type);
 		txPrize.setText("活动奖品："+prize);
-		txAdress.setText("活动地址："+adress);
+		txAdress.setText("活动地址："+address);
 		txTime.setText("活动时间："+time);
 		txContent.setText("  "+content);
 		

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class MyYinpiaoAdapter extends BaseAdapter {
 
-	private List<UserOrder> myTickeInfo;
+	private List<UserOrder> myTicketInfo;
 	private Context con;
 	class Holder {
 		private ImageView moveimg;
@@ -39,19 +39,19 @@ public class MyYinpiaoAdapter extends BaseAdapter {
 	}
 
 	public MyYinpiaoAdapter(MyYinpiaoActivity myYinpiaoActivity,
-			List<UserOrder> myTickeInfo2) {
+			List<UserOrder> ticketList) {
 		con = myYinpiaoActivity;
-		myTickeInfo = myTickeInfo2;
+		myTicketInfo = ticketList;
 	}
 
 	@Override
 	public int getCount() {
-		return myTickeInfo.size();
+		return myTicketInfo.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return myTickeInfo.get(position);
+		return myTicketInfo.get(position);
 	}
 
 	@Override
@@ -71,13 +71,13 @@ public class MyYinpiaoAdapter extends BaseAdapter {
 		holder.torf = (TextView) view.findViewById(R.id.torf);
 		holder.access = (Button) view.findViewById(R.id.access);
 		ImageHelper
-				.getImageWithCache(myTickeInfo.get(position).getImgurl(),
+				.getImageWithCache(myTicketInfo.get(position).getImgurl(),
 						holder.moveimg, R.drawable.default_list,
 						false);
-		holder.movename.setText(myTickeInfo.get(position).getFilmname());
-		holder.yinyuanname.setText(myTickeInfo.get(position).getCinemaname());
-		holder.movetime.setText(myTickeInfo.get(position).getBegintime());
-		if (Integer.parseInt(myTickeInfo.get(position).getTicketstate()) == 1) {
+		holder.movename.setText(myTicketInfo.get(position).getFilmname());
+		holder.yinyuanname.setText(myTicketInfo.get(position).getCinemaname());
+		holder.movetime.setText(myTicketInfo.get(position).getBegintime());
+		if (Integer.parseInt(myTicketInfo.get(position).getTicketstate()) == 1) {
 			holder.torf.setText("已使用");
 			holder.access.setVisibility(View.GONE);
 		} else {
@@ -88,7 +88,7 @@ public class MyYinpiaoAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("userorder",
-						(Serializable) myTickeInfo.get(position));
+						(Serializable) myTicketInfo.get(position));
 				intent.setClass(con, AccessTicketActivity.class);
 				con.startActivity(intent);
 			}
