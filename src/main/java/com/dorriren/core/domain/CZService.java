@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.dorriren.mobilefree.activity.StartAct;
@@ -79,7 +80,7 @@ public class CZService {
 			}
 		};
 		code = Manager.client.toSAXHandler(handler);
-		if (code == 100) {
+		if (code == HttpClient.SAX_OK) {
 
 			Log.v("CZService", "ok");
 		} else {
