@@ -14,6 +14,8 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.dorriren.core.base.RunnableAdapter;
 import com.dorriren.core.domain.DengluFromBean;
 import com.dorriren.core.domain.DengluService;
@@ -206,11 +208,11 @@ public class DengLu extends Activity implements Runnable {
 	public void run() {
 		user = null;
 		Manager.rm = DengluService.getInstance().getOrder(dlbean);
-		if (Manager.rm == null || Manager.rm.getStatusCode() != 200) {
+		if (Manager.rm == null || Manager.rm.getStatusCode() != HttpClient.NET_SUCCESS) {
 			handler.sendEmptyMessage(ERROR);
 		} else {
 			user = (User) Manager.rm.getObj();
-			if (Manager.rm.getResult() == 0 && user != null && user.isDenglu()) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK && user != null && user.isDenglu()) {
 				handler.sendEmptyMessage(DLOK);
 			} else {
 				handler.sendEmptyMessage(DLFAIL);
@@ -225,11 +227,11 @@ public class DengLu extends Activity implements Runnable {
 			super.run();
 			zcinfo = null;
 			Manager.rm = ZhuceService.getInstance().getOrder(zcbean);
-			if (Manager.rm == null || Manager.rm.getStatusCode() != 200) {
+			if (Manager.rm == null || Manager.rm.getStatusCode() != HttpClient.NET_SUCCESS) {
 				handler.sendEmptyMessage(ERROR);
 			} else {
 				zcinfo = (ZhuceInfo) Manager.rm.getObj();
-				if (Manager.rm.getResult() == 0 && zcinfo != null && zcinfo.isFlag()) {
+				if (Manager.rm.getResult() == ResponseMessage.RESULT_OK && zcinfo != null && zcinfo.isFlag()) {
 					handler.sendEmptyMessage(ZCOK);
 				} else {
 					handler.sendEmptyMessage(ZCFAIL);

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.adapter.more.MyPurseRecordAdapter;
 import com.dorriren.chinamovie.adapter.more.ZFAdapter;
@@ -294,11 +296,11 @@ public class MyBurseAct extends Activity implements Runnable{
 	public void run() {
 
 		Manager.rm = CZService.getInstance().getCZRecord(String.valueOf(UserInfo.userid));
-		if (Manager.rm == null || Manager.rm.getStatusCode() != 200) {
+		if (Manager.rm == null || Manager.rm.getStatusCode() != HttpClient.NET_SUCCESS) {
 			handler.sendEmptyMessage(ERROR);
 		} else {
 			Log.v(TAG, "connect yingYuanList is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get yingYuanList data is ok");
 				if(StartAct.TIMEOUT){
 					return ;
@@ -351,8 +353,8 @@ public class MyBurseAct extends Activity implements Runnable{
 		public void run() {
 			super.run();
 			Manager.rm = MyTickesServer.getInstance().getMyTickes(ypbean);
-			if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
-				if (Manager.rm.getResult() == 0) {
+			if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
+				if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 					if(StartAct.TIMEOUT){
 						return;
 					}

@@ -15,6 +15,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.adapter.more.MyYinpiaoAdapter;
 import com.dorriren.core.base.RunnableAdapter;
@@ -169,13 +171,13 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 	@Override
 	public void run() {
 		Manager.rm = MyTickesServer.getInstance().getMyTickes(ypbean);
-		if(Manager.rm != null && Manager.rm.getStatusCode() == 200){
-			if(Manager.rm.getResult()==0){
+		if(Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS){
+			if(Manager.rm.getResult()==ResponseMessage.RESULT_OK){
 				if(StartAct.TIMEOUT){
 					return;
 				}
 				uorders=(UserOrders) Manager.rm.getObj();
-				myHandler.sendEmptyMessage(1);
+				myHandler.sendEmptyMessage(NETHANDLER);
 			}else{
 				localHandler.sendEmptyMessage(LOCALHANDLER);
 			}

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.core.domain.FixPassWFromBean;
 import com.dorriren.core.domain.FixPasswServer;
@@ -368,8 +370,8 @@ public class ZhangHaoGuanLi extends Activity implements Runnable {
 	public void run() {
 		Manager.rm = FixPasswServer.getInstance().getFixpassw(fxbean);
 		if (Manager.rm != null) {
-			if (Manager.rm.getStatusCode() == 200) {
-				if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
+				if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 					psmsg = (NewPasswd) Manager.rm.getObj();
 					myHandler.sendEmptyMessage(XGOK);
 				}
