@@ -131,17 +131,17 @@ public class TiXingGuanLiAct extends Activity implements View.OnClickListener{
 		if(v.getId()==1){
 			listItem.clear();			
 			adapter.notifyDataSetChanged();
-			Toast.makeText(TiXingGuanLiAct.this,"暂无影票提醒",0).show();
+			Toast.makeText(TiXingGuanLiAct.this,"暂无影票提醒",Toast.LENGTH_SHORT).show();
 			}
 		if(v.getId()==2){
 			listItem.clear();
 			adapter.notifyDataSetChanged();
-			Toast.makeText(TiXingGuanLiAct.this,"暂无消息推送",0).show();
+			Toast.makeText(TiXingGuanLiAct.this,"暂无消息推送",Toast.LENGTH_SHORT).show();
 			}		
 		if(v.getId()==3){
 			listItem.clear();
 			adapter.notifyDataSetChanged();
-			Toast.makeText(TiXingGuanLiAct.this,"暂无新片提醒",0).show();
+			Toast.makeText(TiXingGuanLiAct.this,"暂无新片提醒",Toast.LENGTH_SHORT).show();
 		}			
 		
 	}
