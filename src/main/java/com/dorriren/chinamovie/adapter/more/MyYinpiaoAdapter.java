@@ -16,7 +16,6 @@ import com.dorriren.chinamovie.activity.more.MyYinpiaoActivity;
 import com.dorriren.core.domain.UserOrder;
 import com.dorriren.mobilefree.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MyYinpiaoAdapter extends BaseAdapter {
@@ -88,7 +87,7 @@ public class MyYinpiaoAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("userorder",
-						(Serializable) myTicketInfo.get(position));
+						myTicketInfo.get(position));
 				intent.setClass(con, AccessTicketActivity.class);
 				con.startActivity(intent);
 			}
