@@ -117,8 +117,7 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 					list_ticket.setSelection(selectNum);
 					for(int i=0;i<totalList.size();i++){
 						ImageHelper.getImageWithCache(totalList.get(i).getQrcodeurl() , imag, R.drawable.default_list, false);
-						int k=Integer.parseInt(totalList.get(i).getTicketstate());
-						if(k!=1){
+						if(Integer.parseInt(totalList.get(i).getTicketstate())!=1){
 							count++;
 						}
 					}
