@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.dorriren.mobilefree.activity.StartAct;
@@ -30,7 +31,7 @@ public class CZService {
 				"userId", userId));
 		ResponseMessage rm = new ResponseMessage(null, code);
 		SaxHandler handler = new SaxHandler(rm) {
-			CZJilu cZJilu = new CZJilu();
+			CZJilu czJilu = new CZJilu();
 			CZRecord item;
 
 			@Override
@@ -52,9 +53,9 @@ public class CZService {
 				if (localName.equals("res")) {
 
 				} else if (localName.equals("double")) {
-					cZJilu.setYuE(text.toString());
+					czJilu.setYuE(text.toString());
 				} else if (localName.equals("record")) {
-					cZJilu.addRecrod(item);
+					czJilu.addRecord(item);
 				} else if (localName.equals("id")) {
 					item.setId(text.toString());
 				} else if (localName.equals("beginnum")) {
@@ -70,7 +71,7 @@ public class CZService {
 				} else if (localName.equals("payMethod")) {
 					item.setPayMethod(text.toString());
 				} else if (localName.equals("list")) {
-					responseMessage.setObj(cZJilu);
+					responseMessage.setObj(czJilu);
 				} else if (localName.equals("validate")) {
 					StartAct.TIMEOUT = true;
 					StartAct.OUT_INFO = text.toString();
@@ -79,7 +80,7 @@ public class CZService {
 			}
 		};
 		code = Manager.client.toSAXHandler(handler);
-		if (code == 100) {
+		if (code == HttpClient.SAX_OK) {
 
 			Log.v("CZService", "ok");
 		} else {

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.adapter.more.MyPurseRecordAdapter;
 import com.dorriren.chinamovie.adapter.more.ZFAdapter;
@@ -58,7 +60,7 @@ public class MyBurseAct extends Activity implements Runnable{
 	String PREFS_NAME="com.dorriren.chinamovie.mymoneybag";
 	String[] zhifubaojine={"10","20","30","50","100","200","300","500"};
 	int selectedIndex = 0;
-	private ZFRcordThread thread = new ZFRcordThread();
+	private ZFRecordThread thread = new ZFRecordThread();
 	private ChongzhiThread czThread = new ChongzhiThread();
 	private static final String TAG = "MyBurseAct";
 	private UserOrders uorders = new UserOrders();
@@ -294,11 +296,11 @@ public class MyBurseAct extends Activity implements Runnable{
 	public void run() {
 
 		Manager.rm = CZService.getInstance().getCZRecord(String.valueOf(UserInfo.userid));
-		if (Manager.rm == null || Manager.rm.getStatusCode() != 200) {
+		if (Manager.rm == null || Manager.rm.getStatusCode() != HttpClient.NET_SUCCESS) {
 			handler.sendEmptyMessage(ERROR);
 		} else {
 			Log.v(TAG, "connect yingYuanList is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get yingYuanList data is ok");
 				if(StartAct.TIMEOUT){
 					return ;
@@ -346,13 +348,13 @@ public class MyBurseAct extends Activity implements Runnable{
 		}
 	}
 	
-	class ZFRcordThread extends Thread{
+	class ZFRecordThread extends Thread{
 		@Override
 		public void run() {
 			super.run();
 			Manager.rm = MyTickesServer.getInstance().getMyTickes(ypbean);
-			if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
-				if (Manager.rm.getResult() == 0) {
+			if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
+				if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 					if(StartAct.TIMEOUT){
 						return;
 					}

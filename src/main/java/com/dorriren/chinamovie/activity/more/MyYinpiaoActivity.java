@@ -15,6 +15,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.adapter.more.MyYinpiaoAdapter;
 import com.dorriren.core.base.RunnableAdapter;
@@ -37,7 +39,7 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 	private TextView text_ticketsnumber;
 	private int count,startnum,selectNum;
 	private List<UserOrder> infoList;
-	private List<UserOrder> myTickeInfo;
+	private List<UserOrder> myTicketInfo;
 	private List<UserOrder> totalList=new ArrayList<UserOrder>();
 	private String info;
 	Manager manager;
@@ -71,7 +73,7 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 		ypbean.setStartnum(startnum);
 		ypbean.setFlag(true);
 		ypbean.setUserid(String.valueOf(UserInfo.userid));
-		myTickeInfo=new ArrayList<UserOrder>();
+		myTicketInfo=new ArrayList<UserOrder>();
 		infoList=new ArrayList<UserOrder>();
 		//载入界面后 本地边框初始化
 		init();
@@ -104,8 +106,8 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if(msg.what==NETHANDLER){
-					myTickeInfo=uorders.getUserOrders();
-					disBtn(myTickeInfo.size());
+					myTicketInfo=uorders.getUserOrders();
+					disBtn(myTicketInfo.size());
 					Gson g=new Gson();
 					Type type=new TypeToken<List<UserOrder>>(){}.getType();
 					info=g.toJson(totalList,type);
@@ -115,8 +117,7 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 					list_ticket.setSelection(selectNum);
 					for(int i=0;i<totalList.size();i++){
 						ImageHelper.getImageWithCache(totalList.get(i).getQrcodeurl() , imag, R.drawable.default_list, false);
-						int k=Integer.parseInt(totalList.get(i).getTicketstate());
-						if(k!=1){
+						if(Integer.parseInt(totalList.get(i).getTicketstate())!=1){
 							count++;
 						}
 					}
@@ -130,13 +131,13 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 	//当数据大于等于11时展现给用户一个查看按钮
 	public void disBtn(int num){
 		if(num>=11){
-			myTickeInfo.remove(10);
+			myTicketInfo.remove(10);
 			list_ticket.removeFooterView(btn_more);
 			list_ticket.addFooterView(btn_more);
 		}else{
 			list_ticket.removeFooterView(btn_more);
 		}
-		totalList.addAll(myTickeInfo);
+		totalList.addAll(myTicketInfo);
 		btn_more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -169,13 +170,13 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 	@Override
 	public void run() {
 		Manager.rm = MyTickesServer.getInstance().getMyTickes(ypbean);
-		if(Manager.rm != null && Manager.rm.getStatusCode() == 200){
-			if(Manager.rm.getResult()==0){
+		if(Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS){
+			if(Manager.rm.getResult()==ResponseMessage.RESULT_OK){
 				if(StartAct.TIMEOUT){
 					return;
 				}
 				uorders=(UserOrders) Manager.rm.getObj();
-				myHandler.sendEmptyMessage(1);
+				myHandler.sendEmptyMessage(NETHANDLER);
 			}else{
 				localHandler.sendEmptyMessage(LOCALHANDLER);
 			}
