@@ -3,5 +3,5 @@ package com.lanlenor.view;
 import com.lanlenor.Seat;
 
 public interface TheaterListener {
-	void checkSeat(Seat seat, boolean isDrag);
+	void checkSeat(Seat seat, boolean checked);
 }

@@ -31,16 +31,16 @@ public class ChangCiService {
 		String url = Constant.CHANGCILIST;
 
 		String id = "0";
-		String longintype = "0";
+		String logintype = "0";
 		if (UserInfo.denglu) {
 			id = new StringBuilder(String.valueOf(UserInfo.userid)).toString();
-			longintype = UserInfo.logintype;
+			logintype = UserInfo.logintype;
 		}
 		int code = Manager.client.methodGet(url, new BasicNameValuePair(
 				"filmid", filmid), new BasicNameValuePair("placeid", placeid),
 				new BasicNameValuePair("selecttime", selecttime),
 				new BasicNameValuePair("id", id), new BasicNameValuePair(
-						"logintype", longintype));
+						"logintype", logintype));
 		ResponseMessage rm = new ResponseMessage(null, code);
 		SaxHandler handler = new SaxHandler(rm) {
 			List<ChangCi> changCiList;
