@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.dorriren.chinamovie.activity.buyticket.ChangCiAct;
@@ -126,7 +127,7 @@ public class ChangCiService {
 			}
 		};
 		code = Manager.client.toSAXHandler(handler);
-		if (code == 100) {
+		if (code == HttpClient.SAX_OK) {
 
 			Log.v("ChangCiList", "ok");
 		} else {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.dorriren.core.util.UserInfo;
@@ -71,7 +72,7 @@ public class GetQrcodeService {
 					}
 				}
 			});
-			if (responseCode == 100) {
+			if (responseCode == HttpClient.SAX_OK) {
 				Log.v("Qrcode", "ok");
 			} else {
 				Log.v("Qrcode", "error! " + responseCode);

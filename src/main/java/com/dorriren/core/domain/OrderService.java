@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.dorriren.chinamovie.activity.buyticket.ChangCiAct;
@@ -116,7 +117,7 @@ public class OrderService {
 				}
 			}
 		});
-		if (responseCode == 100) {
+		if (responseCode == HttpClient.SAX_OK) {
 			Log.v("OrderService", "ok");
 		} else {
 			Log.v("OrderService", "error! " + responseCode);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 
@@ -80,7 +81,7 @@ public class YingPianService {
 				}
 			}
 		});
-		if(code == 100){
+		if(code == HttpClient.SAX_OK){
 			Log.v("yingPianList", "ok");
 		}else{
 			Log.v("yingPianList", "error! " + code);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 
@@ -143,7 +144,7 @@ public class ZuoWeiService {
 				}
 			}
 		});
-		if (code == 100) {
+		if (code == HttpClient.SAX_OK) {
 			Log.v("weiZhi", "ok");
 		} else {
 			Log.v("weiZhi", "error! " + code);

@@ -11,6 +11,7 @@ import com.m1905.mobilefree.dao.MovieTheatreShowInfo;
 import com.m1905.mobilefree.dao.ShowInfo;
 import com.m1905.mobilefree.dao.ShowInfoItem;
 import com.m1905.mobilefree.dao.Theatre;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.m1905.mobilefree.util.StringUtil;
@@ -76,7 +77,7 @@ public class MovieService {
 				}
 			}
 		});
-		if(status == 100){
+		if(status == HttpClient.SAX_OK){
 			Log.v("newsListInfo", "ok");
 		}else{
 			Log.v("newsListInfo", "error! "+ status);
@@ -137,7 +138,7 @@ public class MovieService {
 			}
 		});
 		Log.v("method1", "Manager.client.toSAXHandler finish!");
-		if(status == 100){
+		if(status == HttpClient.SAX_OK){
 			Log.v("newsListInfo", "ok");
 		}else{
 			Log.v("newsListInfo", "error! "+ status);
@@ -187,7 +188,7 @@ public class MovieService {
 				}
 			}
 		});
-		if(status == 100){
+		if(status == HttpClient.SAX_OK){
 			Log.v("newsListInfo", "ok");
 		}else{
 			Log.v("newsListInfo", "error! "+ status);
@@ -244,7 +245,7 @@ public class MovieService {
 				}
 			}
 		});
-		if(status == 100){
+		if(status == HttpClient.SAX_OK){
 			Log.v("newsListInfo", "ok");
 		}else{
 			Log.v("newsListInfo", "error! "+ status);
@@ -289,7 +290,7 @@ public class MovieService {
 				}
 			}
 		});
-		if(status == 100){
+		if(status == HttpClient.SAX_OK){
 			Log.v("newsListInfo", "ok");
 		}else{
 			Log.v("newsListInfo", "error! "+ status);
