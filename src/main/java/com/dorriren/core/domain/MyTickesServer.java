@@ -24,7 +24,7 @@ public class MyTickesServer {
 		return instance;
 	}
 	
-	public ResponseMessage getMyTickes(YpFromBean ypbean) {
+	public ResponseMessage getMyTickes(YpFormBean ypbean) {
 		int result;
 		
 		if(!ypbean.isFlag()){

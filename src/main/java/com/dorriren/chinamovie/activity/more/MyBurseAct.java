@@ -29,7 +29,7 @@ import com.dorriren.core.domain.ChongzhiServer;
 import com.dorriren.core.domain.MyTickesServer;
 import com.dorriren.core.domain.UserOrder;
 import com.dorriren.core.domain.UserOrders;
-import com.dorriren.core.domain.YpFromBean;
+import com.dorriren.core.domain.YpFormBean;
 import com.dorriren.core.util.UserInfo;
 import com.dorriren.mobilefree.R;
 import com.dorriren.mobilefree.activity.StartAct;
@@ -48,7 +48,7 @@ public class MyBurseAct extends Activity implements Runnable{
 	private CZJilu czJilu;
 	private MyPurseRecordAdapter purseAdapter;
 	private ChongzhiFromBean czBean;
-	private YpFromBean ypbean;
+	private YpFormBean ypbean;
 	Manager manager;
 	
 	private static final int OK = 0;
@@ -119,7 +119,7 @@ public class MyBurseAct extends Activity implements Runnable{
 		super.onCreate(savedInstanceState);
 		UserInfo.userInfo();
 		czBean = new ChongzhiFromBean();
-		ypbean = new YpFromBean();
+		ypbean = new YpFormBean();
 		ypbean.setUserid(String.valueOf(UserInfo.userid));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mypurse);

@@ -21,7 +21,7 @@ import com.dorriren.core.base.RunnableAdapter;
 import com.dorriren.core.domain.MyTickesServer;
 import com.dorriren.core.domain.UserOrder;
 import com.dorriren.core.domain.UserOrders;
-import com.dorriren.core.domain.YpFromBean;
+import com.dorriren.core.domain.YpFormBean;
 import com.dorriren.core.util.UserInfo;
 import com.dorriren.mobilefree.R;
 import com.dorriren.mobilefree.activity.StartAct;
@@ -44,7 +44,7 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 	private MyYinpiaoAdapter ypAdapter;
 	private UserOrders uorders = new UserOrders();
 	private ListView list_ticket;
-	private YpFromBean ypbean;
+	private YpFormBean ypbean;
 	private ImageView imag;
 	private Handler myHandler,localHandler;
 	
@@ -66,7 +66,7 @@ public class MyYinpiaoActivity extends Activity implements Runnable{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myyinpiao);
 		manager=Manager.getInstance(getApplicationContext());
-		ypbean= new YpFromBean();
+		ypbean= new YpFormBean();
 		UserInfo.userInfo();
 		ypbean.setStartnum(startnum);
 		ypbean.setFlag(true);

@@ -1,6 +1,6 @@
 package com.dorriren.core.domain;
 
-public class YpFromBean {
+public class YpFormBean {
 	private String userid;
 	private boolean flag;// true: 分页读取
 	private int startnum;
