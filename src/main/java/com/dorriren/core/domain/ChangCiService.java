@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.dorriren.chinamovie.activity.buyticket.ChangCiAct;
@@ -31,16 +32,16 @@ public class ChangCiService {
 		String url = Constant.CHANGCILIST;
 
 		String id = "0";
-		String longintype = "0";
+		String logintype = "0";
 		if (UserInfo.denglu) {
 			id = new StringBuilder(String.valueOf(UserInfo.userid)).toString();
-			longintype = UserInfo.logintype;
+			logintype = UserInfo.logintype;
 		}
 		int code = Manager.client.methodGet(url, new BasicNameValuePair(
 				"filmid", filmid), new BasicNameValuePair("placeid", placeid),
 				new BasicNameValuePair("selecttime", selecttime),
 				new BasicNameValuePair("id", id), new BasicNameValuePair(
-						"logintype", longintype));
+						"logintype", logintype));
 		ResponseMessage rm = new ResponseMessage(null, code);
 		SaxHandler handler = new SaxHandler(rm) {
 			List<ChangCi> changCiList;
@@ -126,7 +127,7 @@ public class ChangCiService {
 			}
 		};
 		code = Manager.client.toSAXHandler(handler);
-		if (code == 100) {
+		if (code == HttpClient.SAX_OK) {
 
 			Log.v("ChangCiList", "ok");
 		} else {
