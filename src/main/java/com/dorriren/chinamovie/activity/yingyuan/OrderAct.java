@@ -43,7 +43,7 @@ import java.util.List;
 public class OrderAct extends Activity implements Runnable {
 	
 	private static final String TAG = "ConfirmPW";
-	private TextView yyName, yyADd, yyPhone, fytime, yuzhong, yingti, jiage,
+	private TextView yyName, yyAdd, yyPhone, fytime, yuzhong, yingti, jiage,
 			zuoweihao, piaoshu, heji, daoJiShi;
 	private RadioGroup rGroup;
 	private ImageView txImg;
@@ -55,11 +55,11 @@ public class OrderAct extends Activity implements Runnable {
 	private static final int ORDEROK = 1;
 	private static final int ERROR = 2;
 	private static final int NETERROR = 3;
-	private static final int ZHIFUDIALONG = 4;
-	private static final int CONFRIMINFO = 5;
+	private static final int ZHIFUDIALOG = 4;
+	private static final int CONFIRMINFO = 5;
 	private static final int SETTIME = 6;
 	private static final int TIMEOUT = 7;
-	private static final int FNISH = 8;
+	private static final int FINISH = 8;
 	private static final int CANNOTORDER = 71;
 	public static String orderId;
 	private Handler orderHandler;
@@ -80,7 +80,7 @@ public class OrderAct extends Activity implements Runnable {
 	private boolean isSecondConfirm = false;
 	private static int fen = 14;
 	private static int miao = 60;
-	private boolean isNotOVer;
+	private boolean isNotOver;
 	private String times;
 
 	@Override
@@ -96,7 +96,7 @@ public class OrderAct extends Activity implements Runnable {
 		setContentView(R.layout.dingdan);
 		fen = 14;
 		miao = 60;
-		isNotOVer = true;
+		isNotOver = true;
 
 		new JiShiQi().start();
 		seats = LanleNorActivity.chosedseat;
@@ -159,10 +159,10 @@ public class OrderAct extends Activity implements Runnable {
 							Toast.LENGTH_LONG).show();
 					finish();
 					break;
-				case ZHIFUDIALONG:
+				case ZHIFUDIALOG:
 
 					break;
-				case CONFRIMINFO:
+				case CONFIRMINFO:
 					boolean res = Boolean.parseBoolean(pwInfo.getRes());
 					if (res) {
 						zhifubtn.setText("确认无误,立即支付");
@@ -171,7 +171,7 @@ public class OrderAct extends Activity implements Runnable {
 						isSecondConfirm = true;
 					} else {
 						et.setError("支付密码有误,请重新输入。");
-						showDialog(ZHIFUDIALONG);
+						showDialog(ZHIFUDIALOG);
 					}
 					break;
 				case SETTIME:
@@ -181,7 +181,7 @@ public class OrderAct extends Activity implements Runnable {
 					daoJiShi.setText("剩余支付时间：0分00秒");
 					showDialog(TIMEOUT);
 					break;
-				case FNISH:
+				case FINISH:
 					finish();
 					break;
 				case CANNOTORDER:
@@ -207,8 +207,8 @@ public class OrderAct extends Activity implements Runnable {
 		yyName = (TextView) findViewById(R.id.yyname);
 		yyName.setText(tickettobuy.getCinemaName());
 
-		yyADd = (TextView) findViewById(R.id.yyadd);
-		yyADd.setText(tickettobuy.getCinemaAdd());
+		yyAdd = (TextView) findViewById(R.id.yyadd);
+		yyAdd.setText(tickettobuy.getCinemaAdd());
 
 		yyPhone = (TextView) findViewById(R.id.yyphone);
 		yyPhone.setText(tickettobuy.getCinemaPhone());
@@ -289,7 +289,7 @@ public class OrderAct extends Activity implements Runnable {
 								Toast.makeText(OrderAct.this, "余额不足,请先充值。", Toast.LENGTH_LONG)
 								.show();
 							}else{
-								showDialog(ZHIFUDIALONG);
+								showDialog(ZHIFUDIALOG);
 							}
 						}else if(rb_zfb.isChecked()){
 							fl="ZFB";
@@ -421,7 +421,7 @@ public class OrderAct extends Activity implements Runnable {
 					if (Manager.rm.getResult() == 0) {
 						Log.v(TAG, "get yingYuanList data is ok");
 						pwInfo = (ZFPassword) Manager.rm.getObj();
-						orderHandler.sendEmptyMessage(CONFRIMINFO);
+						orderHandler.sendEmptyMessage(CONFIRMINFO);
 					} else {
 						Log.v(TAG, "error!");
 						orderHandler.sendEmptyMessage(ERROR);
@@ -443,7 +443,7 @@ public class OrderAct extends Activity implements Runnable {
 		Dialog dialog;
 		AlertDialog.Builder builder;
 		switch (id) {
-		case ZHIFUDIALONG:
+		case ZHIFUDIALOG:
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("请输入您的支付密码:");// 设置标题
 			et = new EditText(OrderAct.this);
@@ -473,7 +473,7 @@ public class OrderAct extends Activity implements Runnable {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					MainFormTabAct.toChangCi = true;
-					orderHandler.sendEmptyMessage(FNISH);
+					orderHandler.sendEmptyMessage(FINISH);
 				}
 			});
 			dialog = builder.create();
@@ -487,7 +487,7 @@ public class OrderAct extends Activity implements Runnable {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					MainFormTabAct.toChangCi = true;
-					orderHandler.sendEmptyMessage(FNISH);
+					orderHandler.sendEmptyMessage(FINISH);
 				}
 			});
 			dialog = builder.create();
@@ -501,7 +501,7 @@ public class OrderAct extends Activity implements Runnable {
 
 	@Override
 	protected void onDestroy() {
-		isNotOVer = false;
+		isNotOver = false;
 		super.onDestroy();
 	}
 
@@ -509,7 +509,7 @@ public class OrderAct extends Activity implements Runnable {
 		@Override
 		public void run() {
 			super.run();
-			while (isNotOVer) {
+			while (isNotOver) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -528,7 +528,7 @@ public class OrderAct extends Activity implements Runnable {
 				}
 				if (fen == -1 && miao == 60) {
 					orderHandler.sendEmptyMessage(TIMEOUT);
-					isNotOVer = false;
+					isNotOver = false;
 					break;
 				}
 				orderHandler.sendEmptyMessage(SETTIME);
