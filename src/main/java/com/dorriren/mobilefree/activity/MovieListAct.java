@@ -56,7 +56,7 @@ public class MovieListAct extends Activity implements Runnable,
 	TextView movieListDirector;
 	TextView movieListActor;
 	TextView movieListType;
-	TextView movieListDurtion;
+	TextView movieListDuration;
 	TextView startPrice;
 	long movieId;
 	String cityTitle;
@@ -80,7 +80,7 @@ public class MovieListAct extends Activity implements Runnable,
 	private int showingIndex = -1;
 	private int toShowIndex = 0;
 
-	Handler updateHander = new Handler() {
+	Handler updateHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (MovieListAct.this.showingIndex != toShowIndex) {
@@ -107,9 +107,9 @@ public class MovieListAct extends Activity implements Runnable,
 				long dur = currentMovie.getDuration();
 
 				if (dur > 0) {
-					movieListDurtion.setText("时长：" + dur + "分钟");
+					movieListDuration.setText("时长：" + dur + "分钟");
 				} else {
-					movieListDurtion.setText("时长：未知 ");
+					movieListDuration.setText("时长：未知 ");
 				}
 
 				String sPrice = currentMovie.getStartprice();
@@ -143,7 +143,7 @@ public class MovieListAct extends Activity implements Runnable,
 		movieListDirector = (TextView) findViewById(R.id.movieListDirector);
 		movieListActor = (TextView) findViewById(R.id.movieListActor);
 		movieListType = (TextView) findViewById(R.id.movieListType);
-		movieListDurtion = (TextView) findViewById(R.id.movieListDurtion);
+		movieListDuration = (TextView) findViewById(R.id.movieListDurtion);
 		startPrice = (TextView) findViewById(R.id.startPrice);
 
 		manager = Manager.getInstance(getApplicationContext());
@@ -249,10 +249,10 @@ public class MovieListAct extends Activity implements Runnable,
 											long dur = currentMovie.getDuration();
 
 											if (dur > 0) {
-												movieListDurtion.setText("时长："
+												movieListDuration.setText("时长："
 														+ dur + "分钟");
 											} else {
-												movieListDurtion
+												movieListDuration
 														.setText("时长：未知 ");
 											}
 
@@ -314,7 +314,7 @@ public class MovieListAct extends Activity implements Runnable,
 								+ movieList.get(arg2).getId());
 						tickettobuy.setFilmPhotoUrl(movieList.get(arg2).getImg());
 
-						updateHander.sendEmptyMessage(0);
+						updateHandler.sendEmptyMessage(0);
 
 					}
 

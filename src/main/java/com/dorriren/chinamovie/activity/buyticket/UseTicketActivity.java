@@ -39,7 +39,7 @@ public class UseTicketActivity extends Activity implements Runnable {
 	private MyTickes mytickes;
 	Manager manager;
 	private static final int LOADIMG = 0x01;
-	private Handler hander;
+	private Handler handler;
 	private String myTickesInfo;
 	private List<MyTickes> mytickeList;
 	private TicketToBuy tickettobuy;
@@ -94,7 +94,7 @@ public class UseTicketActivity extends Activity implements Runnable {
 
 		img = (ImageView) findViewById(R.id.img_erweima);
 
-		hander = new Handler() {
+		handler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -139,7 +139,7 @@ public class UseTicketActivity extends Activity implements Runnable {
 				if (!StartAct.TIMEOUT) {
 					qrcodeInfo = (QrcodeInfo) Manager.rm.getObj();
 					if (qrcodeInfo.isOk()) {
-						hander.sendEmptyMessage(LOADIMG);
+						handler.sendEmptyMessage(LOADIMG);
 					}
 				}
 			} else {

@@ -39,14 +39,14 @@ public class YingPianDetailAct extends Activity implements Runnable {
 	private MovieContent movie;
 	private TicketToBuy tickettobuy;// 带到下一个Act的信息
 	private long movieId;
-	private int formWhere;// 从哪里进的
+	private int fromWhere;// 从哪里进的
 
 	private ImageView movieImg;
 	private TextView movieTitle;// 影片名称
 	private TextView movieDirector;// 导演
 	private TextView movieActor;// 主演
 	private TextView movieType;// 类型
-	private TextView movieDurtion;// 时长
+	private TextView movieDuration;// 时长
 	private TextView movieText;// 内容简介
 
 	Manager manager;
@@ -61,7 +61,7 @@ public class YingPianDetailAct extends Activity implements Runnable {
 		// 接受数据
 		tickettobuy = (TicketToBuy) this.getIntent().getSerializableExtra(
 				"tickettobuy");	
-		formWhere = this.getIntent().getIntExtra("MOVIEDETAIL", 0);
+		fromWhere = this.getIntent().getIntExtra("MOVIEDETAIL", 0);
 		if (tickettobuy.getMovieId() != null) {
 			try{
 				movieId = Long.valueOf(tickettobuy.getMovieId());
@@ -112,7 +112,7 @@ public class YingPianDetailAct extends Activity implements Runnable {
 			@Override
 			public void onClick(View v) {
 
-				switch (formWhere) {
+				switch (fromWhere) {
 
 				case 1:
 
@@ -141,7 +141,7 @@ public class YingPianDetailAct extends Activity implements Runnable {
 		movieDirector = (TextView) findViewById(R.id.movieDirector); // 导演
 		movieActor = (TextView) findViewById(R.id.movieActor); // 主演
 		movieType = (TextView) findViewById(R.id.movieType); // 类型
-		movieDurtion = (TextView) findViewById(R.id.movieDurtion); // 时长
+		movieDuration = (TextView) findViewById(R.id.movieDurtion); // 时长
 		movieText = (TextView) findViewById(R.id.movieText); // 内容简介
 
 	}
@@ -183,12 +183,12 @@ public class YingPianDetailAct extends Activity implements Runnable {
 				}
 				movieActor.setText("主演：" + actors);// 主演
 				movieType.setText("类型：" + movie.getTags());
-				String durtion = Long.toString(movie.getDuration());// 时长
+				String duration = Long.toString(movie.getDuration());// 时长
 
-				if (durtion.equals("")) {
-					durtion = "未知";
+				if (duration.equals("")) {
+					duration = "未知";
 				}
-				movieDurtion.setText("时长：" + durtion);
+				movieDuration.setText("时长：" + duration);
 				movieText.setText("      " + movie.getText()); // 简介
 
 				// 剧照地址以逗号分隔

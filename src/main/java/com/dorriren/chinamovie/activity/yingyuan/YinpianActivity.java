@@ -58,7 +58,7 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 		yingYuanId = this.getIntent().getStringExtra("yingYuanId");//获取影院ID
 		manager = Manager.getInstance(this.getApplicationContext());
 		tickettobuy = (TicketToBuy)this.getIntent().getSerializableExtra("tickettobuy");
-		inint();
+		init();
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -117,7 +117,7 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 		Manager.runThread(new RunnableAdapter(this, this), true);// 开启异步加载数据
 	}
 
-	private void inint() {
+	private void init() {
 		btnGoToMovie = (Button) findViewById(R.id.btnGoToMovie);
 		dateOne = (Button) findViewById(R.id.dateOne);
 		dateTwo = (Button) findViewById(R.id.dateTwo);
