@@ -40,14 +40,14 @@ public class ChoseDiQu {
 	public static String YAAN = "雅安";
 	public static String MIANYANG = "绵阳";
 	public static String GUANGYUAN = "广元";
-	public static String LUZHUO = "泸州";
+	public static String LUZHOU = "泸州";
 	public static String NEIJIANG = "内江";
 	//按照不同城市分类显示的区域划分
 	public static String BEIJING = "北京";
 	public static String SHANGHAI = "上海";
 	public static String GUANGZHOU = "广州";
 	public static String NANJING = "南京";
-	public static String SHENGYANG = "沈阳";
+	public static String SHENYANG = "沈阳";
 	public static String DALIAN = "大连";
 	public static String TIANJIN = "天津";
 	public static String SHENZHEN = "深圳";
@@ -84,14 +84,14 @@ public class ChoseDiQu {
 		map.put(CHANGZHOU, cz);//江苏
 		map.put(GUANGYUAN, ya);
 		map.put(KUNMING, km);//昆明
-		map.put(LUZHUO, ya);
+		map.put(LUZHOU, ya);
 		map.put(FUZHOU, fz);//福建
 		map.put(NEIJIANG, ya);//四川
 		map.put(SUZHOU, suz);
 		map.put(SHANGHAI, sh);//上海
 		map.put(GUANGZHOU, gz);//广东
 		map.put(NANJING, nj);
-		map.put(SHENGYANG, sy);//辽宁
+		map.put(SHENYANG, sy);//辽宁
 		map.put(DALIAN, dl);//辽宁
 		map.put(TIANJIN, tj);//天津
 		map.put(SHENZHEN, sz);//深圳

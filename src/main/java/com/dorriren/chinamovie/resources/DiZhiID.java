@@ -50,7 +50,7 @@ public class DiZhiID {
 		map.put("郑州",(long)266);
 	}
 	
-	public static Long getCiTyID(String str){
+	public static Long getCityID(String str){
 		return map.get(str);
 	}
 }

@@ -17,7 +17,7 @@ public class TicketToBuy implements Serializable {
 	private String movieId;// 影片ID
 	private String filmNo;// 影片代码
 	private String filmPhotoUrl;// 影片海报
-	private String cinmaId;// 影院ID
+	private String cinemaId;// 影院ID
 	private String cinemaName;// 影院名称
 	private String cinemaAdd;// 影院地址
 	private String cinemaPhone;// 影院电话
@@ -68,12 +68,12 @@ public class TicketToBuy implements Serializable {
 		this.filmPhotoUrl = filmPhotoUrl;
 	}
 
-	public String getCinmaId() {
-		return cinmaId;
+	public String getCinemaId() {
+		return cinemaId;
 	}
 
-	public void setCinmaId(String cinmaId) {
-		this.cinmaId = cinmaId;
+	public void setCinemaId(String cinemaId) {
+		this.cinemaId = cinemaId;
 	}
 
 	public String getCinemaName() {

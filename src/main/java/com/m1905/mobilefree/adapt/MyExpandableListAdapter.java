@@ -98,7 +98,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 					tickettobuy.setQuyu(di.distList.get(groupPosition).dist.getTitle());
 					tickettobuy.setCinemaName(di.distList.get(groupPosition).theatreList
 							.get(childPosition).getTitle());
-					tickettobuy.setCinmaId("" + di.distList.get(groupPosition).theatreList
+					tickettobuy.setCinemaId("" + di.distList.get(groupPosition).theatreList
 							.get(childPosition).getId());
 					tickettobuy.setCinemaAdd(di.distList.get(groupPosition).theatreList
 							.get(childPosition).getAddr());

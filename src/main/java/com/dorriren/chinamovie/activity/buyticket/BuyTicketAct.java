@@ -363,7 +363,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 								TicketToBuy tickettobuy = new TicketToBuy();
 								tickettobuy.setMovieId("" + movieId);
 								tickettobuy.setFilmName(chosemoviename);
-								tickettobuy.setCinmaId("" + theatreList1.get(position).getId());
+								tickettobuy.setCinemaId("" + theatreList1.get(position).getId());
 								tickettobuy.setCinemaName(cinema);
 								tickettobuy.setDate(date);
 								tickettobuy.setDateId(dateIndex + 1 + "");
@@ -579,7 +579,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 											.getTitle();
 									indext = which;
 									Log.v("MY", "ID1:"
-											+ DiZhiID.getCiTyID(cityTitle));
+											+ DiZhiID.getCityID(cityTitle));
 								}
 							})
 					.setTitle("请选择您的位置：")

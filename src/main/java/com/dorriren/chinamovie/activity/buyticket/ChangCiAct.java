@@ -132,7 +132,7 @@ public class ChangCiAct extends Activity implements Runnable {
 		UserInfo.userInfo();
 		gradename = "";
 		Manager.rm = ChangCiService.getInstance().getChangCiList(
-				tickettobuy.getMovieId(), tickettobuy.getCinmaId(),
+				tickettobuy.getMovieId(), tickettobuy.getCinemaId(),
 				tickettobuy.getDateId());
 		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
 			Log.v(TAG, "connect changCiList is ok");

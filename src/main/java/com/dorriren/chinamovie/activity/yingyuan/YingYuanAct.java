@@ -158,7 +158,7 @@ public class YingYuanAct extends Activity implements Runnable {
 
 				// 城市和影院信息
 				tickettobuy.setCity(btn_region.getText().toString());
-				tickettobuy.setCinmaId(yingYuans.getYingyuans().get(arg2)
+				tickettobuy.setCinemaId(yingYuans.getYingyuans().get(arg2)
 						.getId().toString());
 				tickettobuy
 						.setCinemaName(yingYuans.getYingyuans().get(arg2)
