@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class TicketDTO {
 
 	public static ArrayList<TicketDTO> list = new ArrayList<TicketDTO>();// 未使用的票
-	public static ArrayList<TicketDTO> list1 = new ArrayList<TicketDTO>();// 已使用的票
+	public static ArrayList<TicketDTO> usedList = new ArrayList<TicketDTO>();// 已使用的票
 
 	private String imgurl;
 	private String moviename;

@@ -66,7 +66,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 	ListView cinemalist;// 影院列表
 	static String[] quyuTitle;
 
-	public static int indext = 0;
+	public static int cityIndex = 0;
 	int defaultId = 0;
 	String cityTitle;
 	long movieId;
@@ -78,7 +78,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 
 	private int showingIndex = -1;// 当前已显示的影片位置,-1为尚未显示
 	private int toShowIndex = 0;// 画廊中选中的待显示位置
-	ArrayList<Theatre> theatreList1;
+	ArrayList<Theatre> distTheatreList;
 	MovieTheatreShowInfo movieTheatreShowInfo;
 	Button btnMoviequyu, btnMovieDiQu;
 
@@ -249,7 +249,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 								if (quyuTitle.length > 0) {
 
 									btnMoviequyu.setText("  " + quyuTitle[0]);
-									theatreList1 = theatreList.distList.get(0).theatreList;
+									distTheatreList = theatreList.distList.get(0).theatreList;
 									listhandler.sendEmptyMessage(0);
 									btnMoviequyu.setEnabled(true);
 								} else {
@@ -349,21 +349,21 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 				cinemalist.setVisibility(View.GONE);
 			} else {
 				final CinemaAdapter adapter = new CinemaAdapter(
-						BuyTicketAct.this, theatreList1);
+						BuyTicketAct.this, distTheatreList);
 				cinemalist.setAdapter(adapter);
 
 				cinemalist
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								cinema = theatreList1.get(position).getTitle();
+								cinema = distTheatreList.get(position).getTitle();
 								Intent intent = new Intent();
 								intent.setClass(BuyTicketAct.this,
 										ChangCiAct.class);
 								TicketToBuy tickettobuy = new TicketToBuy();
 								tickettobuy.setMovieId("" + movieId);
 								tickettobuy.setFilmName(chosemoviename);
-								tickettobuy.setCinemaId("" + theatreList1.get(position).getId());
+								tickettobuy.setCinemaId("" + distTheatreList.get(position).getId());
 								tickettobuy.setCinemaName(cinema);
 								tickettobuy.setDate(date);
 								tickettobuy.setDateId(dateIndex + 1 + "");
@@ -437,7 +437,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 							if (quyuTitle.length > 0) {
 								btnMoviequyu.setEnabled(true);
 								btnMoviequyu.setText("  " + quyuTitle[0]);
-								theatreList1 = theatreList.distList.get(0).theatreList;
+								distTheatreList = theatreList.distList.get(0).theatreList;
 								listhandler.sendEmptyMessage(0);
 							} else {
 								Toast.makeText(BuyTicketAct.this, "暂无影讯",
@@ -482,7 +482,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 										btnMoviequyu.setEnabled(true);
 										btnMoviequyu.setText("  "
 												+ quyuTitle[0]);
-										theatreList1 = theatreList.distList
+										distTheatreList = theatreList.distList
 												.get(0).theatreList;
 										listhandler.sendEmptyMessage(0);
 									} else {
@@ -528,7 +528,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 										btnMoviequyu.setEnabled(true);
 										btnMoviequyu.setText("  "
 												+ quyuTitle[0]);
-										theatreList1 = theatreList.distList
+										distTheatreList = theatreList.distList
 												.get(0).theatreList;
 										listhandler.sendEmptyMessage(0);
 									} else {
@@ -577,7 +577,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 									defaultId = (int) Manager.currentCity;
 									cityTitle = LocailtyHelper.cityLocality[which]
 											.getTitle();
-									indext = which;
+									cityIndex = which;
 									Log.v("MY", "ID1:"
 											+ DiZhiID.getCityID(cityTitle));
 								}
@@ -621,7 +621,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 
 									btnMoviequyu.setText("  "
 											+ quyuTitle[which]);
-									theatreList1 = theatreList.distList
+									distTheatreList = theatreList.distList
 											.get(which).theatreList;
 								}
 

@@ -57,7 +57,7 @@ public class LanleNorActivity extends Activity implements TheaterListener,Runnab
 	private int zuoqu=0;
 	public static SeekBar seekbar;
 	public static int selectedCount = 0;
-	public static ArrayList<Seat> chosedseat = new ArrayList<Seat>();
+	public static ArrayList<Seat> chosenSeats = new ArrayList<Seat>();
 	private static final String TAG = "LanleNorActivity";
 	
 	protected void onResume() {
@@ -110,23 +110,23 @@ public class LanleNorActivity extends Activity implements TheaterListener,Runnab
 		Manager.runThread(new RunnableAdapter(LanleNorActivity.this, this), true);
 	}
 	public void finish(){
-		chosedseat.clear();
+		chosenSeats.clear();
 		selectedCount = 0;
 		
-		tickettobuy.setList_seat(chosedseat);
+		tickettobuy.setList_seat(chosenSeats);
 		
 		super.finish();
 	}
 	@Override
 	public void checkSeat(Seat seat, boolean checked) {
 		if (checked) {
-			chosedseat.add(seat);
+			chosenSeats.add(seat);
 			selectedCount++;
 			piaoshu.setText("已选："+selectedCount);
 		}
 		else {
 			selectedCount--;
-			chosedseat.remove(seat);
+			chosenSeats.remove(seat);
 			piaoshu.setText("已选："+selectedCount);
 		}
 	}
@@ -176,7 +176,7 @@ public class LanleNorActivity extends Activity implements TheaterListener,Runnab
 
 			}else if(msg.what==UPDATE){
 				selectedCount = 0;
-				chosedseat.clear();
+				chosenSeats.clear();
 				piaoshu.setText("已选："+selectedCount);
 				
 				theaterView.reset();

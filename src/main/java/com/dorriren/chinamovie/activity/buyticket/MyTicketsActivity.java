@@ -28,7 +28,7 @@ public class MyTicketsActivity extends Activity {
 	private ListView ticketslist;
 	private TextView text_ticketsnumber; 
 	private ArrayList<TicketDTO> list = TicketDTO.list ;
-	private ArrayList<TicketDTO> list1 = TicketDTO.list1 ;
+	private ArrayList<TicketDTO> usedList = TicketDTO.usedList ;
 	public static boolean zhuye = false; 
 
 	@Override
@@ -47,7 +47,7 @@ public class MyTicketsActivity extends Activity {
 		ticketslist = (ListView)findViewById(R.id.list_ticket);
 		ticketslist.setAdapter(new MyAdapter(MyTicketsActivity.this));
 		text_ticketsnumber = (TextView)findViewById(R.id.text_ticketsnumber);
-		text_ticketsnumber.setText("("+list.size()+"/"+(list.size()+list1.size()));
+		text_ticketsnumber.setText("("+list.size()+"/"+(list.size()+usedList.size()));
 	}
 	public void finish(){
 		zhuye = true;

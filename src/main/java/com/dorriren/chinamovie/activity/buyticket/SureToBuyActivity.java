@@ -104,7 +104,7 @@ public class SureToBuyActivity extends Activity {
 		// 充值
 		btn_chongzhi = (Button) findViewById(R.id.btn_chongzhi);
 		btn_chongzhi.setOnClickListener(new View.OnClickListener() {
-			int indext = 0;
+			int selectedPayIndex = 0;
 			int selectedAmountIndex = 0;
 
 			@Override
@@ -119,7 +119,7 @@ public class SureToBuyActivity extends Activity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 
-										indext = which;
+										selectedPayIndex = which;
 
 									}
 								})
@@ -129,7 +129,7 @@ public class SureToBuyActivity extends Activity {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										switch (indext) {
+										switch (selectedPayIndex) {
 										case 0:
 											final String[] zhifubaojine = {
 													"0.01", "10", "20", "30",
@@ -242,7 +242,7 @@ public class SureToBuyActivity extends Activity {
 																		break;
 																	}
 
-																	indext = 0;
+																	selectedPayIndex = 0;
 																	selectedAmountIndex = 0;
 
 																	Intent intent = new Intent();
@@ -263,13 +263,13 @@ public class SureToBuyActivity extends Activity {
 																		DialogInterface dialog,
 																		int which) {
 																	selectedAmountIndex = 0;
-																	indext = 0;
+																	selectedPayIndex = 0;
 																}
 															}).show();
 											break;
 										default:
 
-											indext = 0;
+											selectedPayIndex = 0;
 											break;
 										}
 
@@ -280,7 +280,7 @@ public class SureToBuyActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								indext = 0;
+								selectedPayIndex = 0;
 								selectedAmountIndex = 0;
 							}
 						}).show();
@@ -325,7 +325,7 @@ public class SureToBuyActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return LanleNorActivity.chosedseat.size();
+			return LanleNorActivity.chosenSeats.size();
 		}
 
 		@Override
@@ -354,10 +354,10 @@ public class SureToBuyActivity extends Activity {
 
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.text_seatinfo.setText(String.valueOf(((Seat) LanleNorActivity.chosedseat
+			holder.text_seatinfo.setText(String.valueOf(((Seat) LanleNorActivity.chosenSeats
 					.get(position)).getZuowei().getGraphrow())
 					+ "排"
-					+ ((Seat) LanleNorActivity.chosedseat.get(position)).getZuowei()
+					+ ((Seat) LanleNorActivity.chosenSeats.get(position)).getZuowei()
 							.getGraphcol() + "列");
 			return convertView;
 		}

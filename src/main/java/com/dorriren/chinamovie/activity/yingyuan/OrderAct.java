@@ -99,7 +99,7 @@ public class OrderAct extends Activity implements Runnable {
 		isNotOver = true;
 
 		new JiShiQi().start();
-		seats = LanleNorActivity.chosedseat;
+		seats = LanleNorActivity.chosenSeats;
 		tickettobuy = (TicketToBuy) getIntent().getSerializableExtra(
 				"tickettobuy");
 		zuoWeiFormBean = tickettobuy.getZuoWeiFormBean();

@@ -15,16 +15,16 @@ import java.util.ArrayList;
 public class CinemaAdapter extends BaseAdapter {
 	ViewHolder holder;
 	private Context context;
-	private ArrayList<Theatre> theatreList1;
+	private ArrayList<Theatre> theatreList;
 
-	public CinemaAdapter(Context c, ArrayList<Theatre> theatreList1) {
+	public CinemaAdapter(Context c, ArrayList<Theatre> theatreList) {
 		this.context = c;
-		this.theatreList1 = theatreList1;
+		this.theatreList = theatreList;
 	}
 
 	@Override
 	public int getCount() {
-		return theatreList1.size();
+		return theatreList.size();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class CinemaAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.cinemaname.setText(theatreList1.get(position).getTitle());
+		holder.cinemaname.setText(theatreList.get(position).getTitle());
 		holder.cinematime.setText("点击去选座");
 		return convertView;
 
