@@ -204,23 +204,23 @@ public class MovieListAct extends Activity implements Runnable,
 
 							@Override
 							public void onItemSelected(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+									View arg1, int position, long arg3) {
 
-								toShowIndex = arg2;
+								toShowIndex = position;
 
-								currentSel = arg2;
-								tickettobuy.setFilmName(movieList.get(arg2)
+								currentSel = position;
+								tickettobuy.setFilmName(movieList.get(position)
 										.getTitle());
 								tickettobuy.setMovieId(""
-										+ movieList.get(arg2).getId());
-								tickettobuy.setFilmPhotoUrl(movieList.get(arg2).getImg());
+										+ movieList.get(position).getId());
+								tickettobuy.setFilmPhotoUrl(movieList.get(position).getImg());
 
 								Handler handler = new Handler() {
 									public void handleMessage(Message msg) {
 										if (MovieListAct.this.showingIndex != toShowIndex) {
 											showingIndex = toShowIndex;
 											currentMovie = MovieListAct.this.movieList
-													.get(arg2);
+													.get(position);
 											movieId = currentMovie.getId();
 											movieListtitle
 													.setText(currentMovie
@@ -305,14 +305,14 @@ public class MovieListAct extends Activity implements Runnable,
 				g.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 
-						toShowIndex = arg2;
+						toShowIndex = position;
 
-						tickettobuy.setFilmName(movieList.get(arg2).getTitle());
+						tickettobuy.setFilmName(movieList.get(position).getTitle());
 						tickettobuy.setMovieId(""
-								+ movieList.get(arg2).getId());
-						tickettobuy.setFilmPhotoUrl(movieList.get(arg2).getImg());
+								+ movieList.get(position).getId());
+						tickettobuy.setFilmPhotoUrl(movieList.get(position).getImg());
 
 						updateHandler.sendEmptyMessage(0);
 

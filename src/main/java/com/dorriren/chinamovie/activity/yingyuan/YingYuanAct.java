@@ -152,21 +152,21 @@ public class YingYuanAct extends Activity implements Runnable {
 		yingYuanList.setOnItemClickListener(new ListView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// 每选中后，对应的信息存放到tickettobuy
 
 				// 城市和影院信息
 				tickettobuy.setCity(btn_region.getText().toString());
-				tickettobuy.setCinemaId(yingYuans.getYingyuans().get(arg2)
+				tickettobuy.setCinemaId(yingYuans.getYingyuans().get(position)
 						.getId().toString());
 				tickettobuy
-						.setCinemaName(yingYuans.getYingyuans().get(arg2)
+						.setCinemaName(yingYuans.getYingyuans().get(position)
 								.getTitle());
 				tickettobuy
-						.setCinemaAdd(yingYuans.getYingyuans().get(arg2)
+						.setCinemaAdd(yingYuans.getYingyuans().get(position)
 								.getIntro());
-				tickettobuy.setCinemaPhone(yingYuans.getYingyuans().get(arg2).getTel());
+				tickettobuy.setCinemaPhone(yingYuans.getYingyuans().get(position).getTel());
 
 				// 跳转
 				Intent intent = new Intent();
@@ -174,7 +174,7 @@ public class YingYuanAct extends Activity implements Runnable {
 				b.putSerializable("tickettobuy", tickettobuy);
 				intent.putExtras(b);
 
-				intent.putExtra("yingYuanId", yingYuans.getYingyuans().get(arg2)
+				intent.putExtra("yingYuanId", yingYuans.getYingyuans().get(position)
 						.getId());
 				intent.setClass(YingYuanAct.this, YinpianActivity.class);
 				startActivity(intent);

@@ -96,14 +96,14 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 		};
 		ypListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent it = new Intent();
-				tickettobuy.setMovieId(totalList.get(arg2).getId());
-				tickettobuy.setFilmName(totalList.get(arg2).getTitle().toString());
+				tickettobuy.setMovieId(totalList.get(position).getId());
+				tickettobuy.setFilmName(totalList.get(position).getTitle().toString());
 				tickettobuy.setDateId(String.valueOf(dateIndex+1));
 				tickettobuy.setDate(mulYingPians.getMulYingPians().get(dateIndex).getDate());
-				tickettobuy.setFilmPhotoUrl(mulYingPians.getMulYingPians().get(dateIndex).getYingPians().get(arg2).getImg());
+				tickettobuy.setFilmPhotoUrl(mulYingPians.getMulYingPians().get(dateIndex).getYingPians().get(position).getImg());
 				
 				Bundle bd = new Bundle();
 				bd.putSerializable("tickettobuy", tickettobuy);
