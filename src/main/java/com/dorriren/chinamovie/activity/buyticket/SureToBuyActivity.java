@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanlenor.Seat;
 import com.dorriren.chinamovie.buyticket.ErWeiMaDTO;
 import com.dorriren.chinamoview.adt.TicketToBuy;
 import com.dorriren.mobilefree.R;
@@ -354,10 +353,10 @@ public class SureToBuyActivity extends Activity {
 
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.text_seatinfo.setText(String.valueOf(((Seat) LanleNorActivity.chosenSeats
-					.get(position)).getZuowei().getGraphrow())
+			holder.text_seatinfo.setText(String.valueOf(LanleNorActivity.chosenSeats
+					.get(position).getZuowei().getGraphrow())
 					+ "排"
-					+ ((Seat) LanleNorActivity.chosenSeats.get(position)).getZuowei()
+					+ LanleNorActivity.chosenSeats.get(position).getZuowei()
 							.getGraphcol() + "列");
 			return convertView;
 		}
