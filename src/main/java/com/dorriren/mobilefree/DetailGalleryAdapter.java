@@ -60,7 +60,7 @@ public class DetailGalleryAdapter extends BaseAdapter {
 				(int) res.getDimension(R.dimen.detail_height)));
 		viewHolder.imageView.setBackgroundResource(R.drawable.default_list);
 		ImageHelper.getImageWithCache(imgUrl, viewHolder.imageView,
-				R.drawable.default_list, false, 1);
+				R.drawable.default_list, false, ImageHelper.IMG_THUMBTAIL);
 		viewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		return viewHolder.imageView;
 	}

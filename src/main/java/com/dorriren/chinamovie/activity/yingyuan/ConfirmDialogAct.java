@@ -78,18 +78,18 @@ public class ConfirmDialogAct extends Activity implements Runnable {
 					finish();
 					break;
 				case ERROR:
-					Toast.makeText(ConfirmDialogAct.this, "支付失败,请返回重新选购。", 1).show();
+					Toast.makeText(ConfirmDialogAct.this, "支付失败,请返回重新选购。", Toast.LENGTH_LONG).show();
 					finish();
 					break;
 				case YEOK:
 
-					Toast.makeText(ConfirmDialogAct.this, "余额支付成功！", 1).show();
+					Toast.makeText(ConfirmDialogAct.this, "余额支付成功！", Toast.LENGTH_LONG).show();
 					rl_btn.setVisibility(View.VISIBLE);
 					rl_pb.setVisibility(View.INVISIBLE);
 					break;
 				case FEIMIOK:
 
-					Toast.makeText(ConfirmDialogAct.this, "飞米卡支付成功！", 1).show();
+					Toast.makeText(ConfirmDialogAct.this, "飞米卡支付成功！", Toast.LENGTH_LONG).show();
 					rl_btn.setVisibility(View.VISIBLE);
 					rl_pb.setVisibility(View.INVISIBLE);
 					break;

@@ -143,7 +143,7 @@ public class YingYuanAct extends Activity implements Runnable {
 										}
 									}).setNegativeButton("取消", null).show();
 				} else {
-					Toast.makeText(YingYuanAct.this, "网络或数据有误，请退出重试。", 0)
+					Toast.makeText(YingYuanAct.this, "网络或数据有误，请退出重试。", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
