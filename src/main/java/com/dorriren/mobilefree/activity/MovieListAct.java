@@ -29,6 +29,8 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.LocailtyHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.MovieContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.MovieService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.mobclick.android.MobclickAgent;
@@ -336,11 +338,11 @@ public class MovieListAct extends Activity implements Runnable,
 				Manager.currentCity);
 		ProgressBar progress = new ProgressBar(MovieListAct.this);
 
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 
 			Log.v(TAG, "connect getMovieList is ok");
 
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 
 				Log.v(TAG, "get getMovieList data is ok");
 

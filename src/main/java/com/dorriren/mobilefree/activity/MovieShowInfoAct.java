@@ -22,6 +22,8 @@ import com.m1905.mobilefree.adapt.MyExpandableListAdapter;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.MovieContent;
 import com.m1905.mobilefree.dao.MovieTheatreShowInfo;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.MovieService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.mobclick.android.MobclickAgent;
@@ -264,9 +266,9 @@ public class MovieShowInfoAct extends Activity implements Runnable {
 
         Manager.rm = MovieService.getInstance().serviceMovieShowInfo(Manager.currentCity, movieId);
 
-        if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+        if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 
-            if (Manager.rm.getResult() == 0) {
+            if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 
                 movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm.getObj();
                 Log.e("test", movieTheatreShowInfo + "");

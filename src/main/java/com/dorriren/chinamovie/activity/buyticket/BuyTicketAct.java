@@ -30,6 +30,8 @@ import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.MovieContent;
 import com.m1905.mobilefree.dao.MovieTheatreShowInfo;
 import com.m1905.mobilefree.dao.Theatre;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.MovieService;
 import com.dorriren.chinamovie.adapter.buyticket.CinemaAdapter;
 import com.dorriren.chinamovie.resources.DiZhiID;
@@ -143,9 +145,9 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 		Manager.rm = MovieService.getInstance().getMovieListByCity(
 				Manager.currentCity);
 
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect getMovieList is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get getMovieList data is ok");
 				movieList = (ArrayList<MovieContent>) Manager.rm.getObj();
 			} else {
@@ -203,10 +205,10 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 															movieId);
 
 											if (Manager.rm != null
-													&& Manager.rm.getStatusCode() == 200) {
+													&& Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 												Log.v(TAG,
 														"connect getMovieShowInfo is ok");
-												if (Manager.rm.getResult() == 0) {
+												if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 													Log.v(TAG,
 															"get getMovieShowInfo data is ok");
 													movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm
@@ -292,9 +294,9 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 						Manager.rm = MovieService.getInstance().serviceMovieShowInfo(
 								Manager.currentCity, movieList.get(0).getId());
 
-						if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+						if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 							Log.v(TAG, "connect getMovieShowInfo is ok");
-							if (Manager.rm.getResult() == 0) {
+							if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 								Log.v(TAG, "get getMovieShowInfo data is ok");
 								movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm
 										.getObj();

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.util.MyUtil;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.adapter.buyticket.ChangCiAdapter;
@@ -134,9 +136,9 @@ public class ChangCiAct extends Activity implements Runnable {
 		Manager.rm = ChangCiService.getInstance().getChangCiList(
 				tickettobuy.getMovieId(), tickettobuy.getCinemaId(),
 				tickettobuy.getDateId());
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect changCiList is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get changCiList data is ok");
 				changCiList = (List<ChangCi>) Manager.rm.getObj();
 			} else {

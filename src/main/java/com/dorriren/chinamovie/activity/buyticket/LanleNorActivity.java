@@ -23,6 +23,8 @@ import com.lanlenor.view.MovieTheaterView;
 import com.lanlenor.view.TheaterListener;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.activity.DengLu;
 import com.dorriren.chinamovie.activity.yingyuan.OrderAct;
@@ -144,9 +146,9 @@ public class LanleNorActivity extends Activity implements TheaterListener,Runnab
 		
 		Manager.rm=ZuoWeiService.getInstance().getZuoWeiInfo(zuoWeiFormBean);
 		
-		if (Manager.rm!=null&&Manager.rm.getStatusCode()==200) {
+		if (Manager.rm!=null&&Manager.rm.getStatusCode()==HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect chooseSEAt is ok");
-			if(Manager.rm.getResult()==0){
+			if(Manager.rm.getResult()==ResponseMessage.RESULT_OK){
 				Log.v(TAG, "get chooseSEAt data is ok");
 				zuoweiinfo=(ZuoWeiInfo) Manager.rm.getObj();
 				seatlist = zuoweiinfo.getAreaseatList();

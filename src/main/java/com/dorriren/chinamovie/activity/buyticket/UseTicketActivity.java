@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.dorriren.chinamoview.adt.TicketToBuy;
 import com.dorriren.core.base.RunnableAdapter;
 import com.dorriren.core.domain.GetQrcodeService;
@@ -132,9 +134,9 @@ public class UseTicketActivity extends Activity implements Runnable {
 		}
 		String userid = UserInfo.userid + "";
 		Manager.rm = GetQrcodeService.getInstance().getQrcode(userid, hkorderno);
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect qrcode is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get qrcode data is ok");
 				if (!StartAct.TIMEOUT) {
 					qrcodeInfo = (QrcodeInfo) Manager.rm.getObj();

@@ -23,6 +23,8 @@ import android.widget.Toast;
 import com.lanlenor.Seat;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.activity.buyticket.LanleNorActivity;
 import com.dorriren.chinamoview.adt.TicketToBuy;
@@ -366,10 +368,10 @@ public class OrderAct extends Activity implements Runnable {
 		Manager.rm = OrderService.getInstance().getOrder(orderFormBean);
 		if (Manager.rm != null) {
 
-			if (Manager.rm.getStatusCode() == 200) {
+			if (Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 
 				Log.v("TAG", "connect order is ok");
-				if (Manager.rm.getResult() == 0) {
+				if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 					Log.v("TAG", "get order data is ok");
 					if (StartAct.TIMEOUT) {
 
@@ -416,9 +418,9 @@ public class OrderAct extends Activity implements Runnable {
 					String.valueOf(com.dorriren.core.util.UserInfo.userid), passWord);
 			if (Manager.rm != null) {
 
-				if (Manager.rm.getStatusCode() == 200) {
+				if (Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 					Log.v(TAG, "connect yingYuanList is ok");
-					if (Manager.rm.getResult() == 0) {
+					if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 						Log.v(TAG, "get yingYuanList data is ok");
 						pwInfo = (ZFPassword) Manager.rm.getObj();
 						orderHandler.sendEmptyMessage(CONFIRMINFO);

@@ -17,6 +17,8 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.MovieContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.MovieService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.mobclick.android.MobclickAgent;
@@ -149,9 +151,9 @@ public class YingPianDetailAct extends Activity implements Runnable {
 	@Override
 	public void run() {
 		Manager.rm = MovieService.getInstance().getMovieContent(movieId);
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect getMovie is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 
 				Log.v(TAG, "get getMovie data is ok");
 				movie = (MovieContent) Manager.rm.getObj();

@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import com.m1905.mobilefree.common.LocailtyHelper;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.util.MyUtil;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.adapter.yingyuan.YingYuanAdapter;
@@ -215,9 +217,9 @@ public class YingYuanAct extends Activity implements Runnable {
 	public void run() {
 		Manager.rm = YingYuanService.getInstance().getYingYuanList(
 				Manager.currentCity + "");
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect yingYuanList is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 
 				Log.v(TAG, "get yingYuanList data is ok");
 				yingYuans = (YingYuanList) Manager.rm.getObj();

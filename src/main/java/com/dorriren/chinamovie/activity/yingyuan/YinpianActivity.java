@@ -15,6 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.dorriren.chinamovie.adapter.yingyuan.YinpianAdapter;
 import com.dorriren.chinamoview.adt.TicketToBuy;
 import com.dorriren.core.base.RunnableAdapter;
@@ -175,9 +177,9 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 		Manager.rm = YingPianService.getInstance().getYingPianList(
 				yingYuanId, String.valueOf(Manager.currentCity));
 
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect yingPian is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get yingPian data is ok");
 				mulYingPians = (MulYingPians)Manager.rm.getObj();//服务器返回数据集
 			} else {
