@@ -129,8 +129,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 		ImageView loadingImg = (ImageView) findViewById(R.id.loadingImg);
 		loadingImg.setBackgroundResource(R.drawable.loadinganim);
 		frameAnim = (AnimationDrawable) loadingImg.getBackground();
-		MyAnimationRoutine mar = new MyAnimationRoutine();
-		new Timer(false).schedule(mar, 100);
+		new Timer(false).schedule(new MyAnimationRoutine(), 100);
 
 		getMovieList();
 	}
@@ -350,9 +349,8 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 			if (msg.what == -1) {
 				cinemalist.setVisibility(View.GONE);
 			} else {
-				final CinemaAdapter adapter = new CinemaAdapter(
-						BuyTicketAct.this, distTheatreList);
-				cinemalist.setAdapter(adapter);
+				cinemalist.setAdapter(new CinemaAdapter(
+						BuyTicketAct.this, distTheatreList));
 
 				cinemalist
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {

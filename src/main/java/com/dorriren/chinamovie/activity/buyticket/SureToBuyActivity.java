@@ -57,8 +57,7 @@ public class SureToBuyActivity extends Activity {
 				loadingImg.setBackgroundResource(R.drawable.loadinganim);
 				frameAnim = (AnimationDrawable) loadingImg.getBackground();
 
-				MyAnimationRoutine mar = new MyAnimationRoutine();
-				new Timer(false).schedule(mar, 100);
+				new Timer(false).schedule(new MyAnimationRoutine(), 100);
 				break;
 			case 1:
 				frameAnim.stop();

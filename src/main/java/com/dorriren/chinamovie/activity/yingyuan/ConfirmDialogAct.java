@@ -121,8 +121,7 @@ public class ConfirmDialogAct extends Activity implements Runnable {
 					Log.v("TAG", "get order data is ok");
 					if (!StartAct.TIMEOUT) {
 						info = (ConfirmInfo) Manager.rm.getObj();
-						boolean res = Boolean.parseBoolean(info.getRes());
-						if (res) {
+						if (Boolean.parseBoolean(info.getRes())) {
 							hkorderno = info.getHkorderno();
 							if (OrderAct.fl.equals("ZFB")) {
 								handler.sendEmptyMessage(ZFBOK);

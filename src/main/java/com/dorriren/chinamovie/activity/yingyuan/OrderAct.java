@@ -165,8 +165,7 @@ public class OrderAct extends Activity implements Runnable {
 
 					break;
 				case CONFIRMINFO:
-					boolean res = Boolean.parseBoolean(pwInfo.getRes());
-					if (res) {
+					if (Boolean.parseBoolean(pwInfo.getRes())) {
 						zhifubtn.setText("确认无误,立即支付");
 						rGroup.setVisibility(View.GONE);
 						information.setVisibility(View.VISIBLE);
@@ -342,8 +341,7 @@ public class OrderAct extends Activity implements Runnable {
 			strBuffer.append(seat.getZuowei().getSeatrow() + "-");
 			strBuffer.append(seat.getZuowei().getSeatcol() + ",");
 		}
-		String info = strBuffer.substring(0, strBuffer.length() - 1);
-		orderFormBean.setSeatdetail(info);
+		orderFormBean.setSeatdetail(strBuffer.substring(0, strBuffer.length() - 1));
 		orderFormBean.setPrice(zuoWeiFormBean.getRealprice());
 		orderFormBean.setPlaceno(zuoWeiFormBean.getPlaceno());
 		orderFormBean.setPricetype(zuoWeiFormBean.getPricetype());
