@@ -29,6 +29,8 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.LocalityHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.MovieContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.MovieService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.mobclick.android.MobclickAgent;
@@ -56,7 +58,7 @@ public class MovieListAct extends Activity implements Runnable,
 	TextView movieListDirector;
 	TextView movieListActor;
 	TextView movieListType;
-	TextView movieListDurtion;
+	TextView movieListDuration;
 	TextView startPrice;
 	long movieId;
 	String cityTitle;
@@ -80,7 +82,7 @@ public class MovieListAct extends Activity implements Runnable,
 	private int showingIndex = -1;
 	private int toShowIndex = 0;
 
-	Handler updateHander = new Handler() {
+	Handler updateHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (MovieListAct.this.showingIndex != toShowIndex) {
@@ -107,9 +109,9 @@ public class MovieListAct extends Activity implements Runnable,
 				long dur = currentMovie.getDuration();
 
 				if (dur > 0) {
-					movieListDurtion.setText("时长：" + dur + "分钟");
+					movieListDuration.setText("时长：" + dur + "分钟");
 				} else {
-					movieListDurtion.setText("时长：未知 ");
+					movieListDuration.setText("时长：未知 ");
 				}
 
 				String sPrice = currentMovie.getStartprice();
@@ -143,7 +145,7 @@ public class MovieListAct extends Activity implements Runnable,
 		movieListDirector = (TextView) findViewById(R.id.movieListDirector);
 		movieListActor = (TextView) findViewById(R.id.movieListActor);
 		movieListType = (TextView) findViewById(R.id.movieListType);
-		movieListDurtion = (TextView) findViewById(R.id.movieListDurtion);
+		movieListDuration = (TextView) findViewById(R.id.movieListDurtion);
 		startPrice = (TextView) findViewById(R.id.startPrice);
 
 		manager = Manager.getInstance(getApplicationContext());
@@ -204,23 +206,23 @@ public class MovieListAct extends Activity implements Runnable,
 
 							@Override
 							public void onItemSelected(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+									View arg1, int position, long arg3) {
 
-								toShowIndex = arg2;
+								toShowIndex = position;
 
-								currentSel = arg2;
-								tickettobuy.setFilmName(movieList.get(arg2)
+								currentSel = position;
+								tickettobuy.setFilmName(movieList.get(position)
 										.getTitle());
 								tickettobuy.setMovieId(""
-										+ movieList.get(arg2).getId());
-								tickettobuy.setFilmPhotoUrl(movieList.get(arg2).getImg());
+										+ movieList.get(position).getId());
+								tickettobuy.setFilmPhotoUrl(movieList.get(position).getImg());
 
 								Handler handler = new Handler() {
 									public void handleMessage(Message msg) {
 										if (MovieListAct.this.showingIndex != toShowIndex) {
 											showingIndex = toShowIndex;
 											currentMovie = MovieListAct.this.movieList
-													.get(arg2);
+													.get(position);
 											movieId = currentMovie.getId();
 											movieListtitle
 													.setText(currentMovie
@@ -249,10 +251,10 @@ public class MovieListAct extends Activity implements Runnable,
 											long dur = currentMovie.getDuration();
 
 											if (dur > 0) {
-												movieListDurtion.setText("时长："
+												movieListDuration.setText("时长："
 														+ dur + "分钟");
 											} else {
-												movieListDurtion
+												movieListDuration
 														.setText("时长：未知 ");
 											}
 
@@ -305,16 +307,16 @@ public class MovieListAct extends Activity implements Runnable,
 				g.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 
-						toShowIndex = arg2;
+						toShowIndex = position;
 
-						tickettobuy.setFilmName(movieList.get(arg2).getTitle());
+						tickettobuy.setFilmName(movieList.get(position).getTitle());
 						tickettobuy.setMovieId(""
-								+ movieList.get(arg2).getId());
-						tickettobuy.setFilmPhotoUrl(movieList.get(arg2).getImg());
+								+ movieList.get(position).getId());
+						tickettobuy.setFilmPhotoUrl(movieList.get(position).getImg());
 
-						updateHander.sendEmptyMessage(0);
+						updateHandler.sendEmptyMessage(0);
 
 					}
 
@@ -336,11 +338,11 @@ public class MovieListAct extends Activity implements Runnable,
 				Manager.currentCity);
 		ProgressBar progress = new ProgressBar(MovieListAct.this);
 
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 
 			Log.v(TAG, "connect getMovieList is ok");
 
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 
 				Log.v(TAG, "get getMovieList data is ok");
 

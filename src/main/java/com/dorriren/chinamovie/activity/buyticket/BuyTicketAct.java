@@ -30,6 +30,8 @@ import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.MovieContent;
 import com.m1905.mobilefree.dao.MovieTheatreShowInfo;
 import com.m1905.mobilefree.dao.Theatre;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.MovieService;
 import com.dorriren.chinamovie.adapter.buyticket.CinemaAdapter;
 import com.dorriren.chinamovie.resources.DiZhiID;
@@ -66,7 +68,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 	ListView cinemalist;// 影院列表
 	static String[] quyuTitle;
 
-	public static int indext = 0;
+	public static int cityIndex = 0;
 	int defaultId = 0;
 	String cityTitle;
 	long movieId;
@@ -78,7 +80,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 
 	private int showingIndex = -1;// 当前已显示的影片位置,-1为尚未显示
 	private int toShowIndex = 0;// 画廊中选中的待显示位置
-	ArrayList<Theatre> theatreList1;
+	ArrayList<Theatre> distTheatreList;
 	MovieTheatreShowInfo movieTheatreShowInfo;
 	Button btnMoviequyu, btnMovieDiQu;
 
@@ -127,8 +129,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 		ImageView loadingImg = (ImageView) findViewById(R.id.loadingImg);
 		loadingImg.setBackgroundResource(R.drawable.loadinganim);
 		frameAnim = (AnimationDrawable) loadingImg.getBackground();
-		MyAnimationRoutine mar = new MyAnimationRoutine();
-		new Timer(false).schedule(mar, 100);
+		new Timer(false).schedule(new MyAnimationRoutine(), 100);
 
 		getMovieList();
 	}
@@ -143,9 +144,9 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 		Manager.rm = MovieService.getInstance().getMovieListByCity(
 				Manager.currentCity);
 
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect getMovieList is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get getMovieList data is ok");
 				movieList = (ArrayList<MovieContent>) Manager.rm.getObj();
 			} else {
@@ -203,10 +204,10 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 															movieId);
 
 											if (Manager.rm != null
-													&& Manager.rm.getStatusCode() == 200) {
+													&& Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 												Log.v(TAG,
 														"connect getMovieShowInfo is ok");
-												if (Manager.rm.getResult() == 0) {
+												if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 													Log.v(TAG,
 															"get getMovieShowInfo data is ok");
 													movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm
@@ -249,7 +250,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 								if (quyuTitle.length > 0) {
 
 									btnMoviequyu.setText("  " + quyuTitle[0]);
-									theatreList1 = theatreList.distList.get(0).theatreList;
+									distTheatreList = theatreList.distList.get(0).theatreList;
 									listhandler.sendEmptyMessage(0);
 									btnMoviequyu.setEnabled(true);
 								} else {
@@ -292,9 +293,9 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 						Manager.rm = MovieService.getInstance().serviceMovieShowInfo(
 								Manager.currentCity, movieList.get(0).getId());
 
-						if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+						if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 							Log.v(TAG, "connect getMovieShowInfo is ok");
-							if (Manager.rm.getResult() == 0) {
+							if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 								Log.v(TAG, "get getMovieShowInfo data is ok");
 								movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm
 										.getObj();
@@ -348,22 +349,21 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 			if (msg.what == -1) {
 				cinemalist.setVisibility(View.GONE);
 			} else {
-				final CinemaAdapter adapter = new CinemaAdapter(
-						BuyTicketAct.this, theatreList1);
-				cinemalist.setAdapter(adapter);
+				cinemalist.setAdapter(new CinemaAdapter(
+						BuyTicketAct.this, distTheatreList));
 
 				cinemalist
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								cinema = theatreList1.get(position).getTitle();
+								cinema = distTheatreList.get(position).getTitle();
 								Intent intent = new Intent();
 								intent.setClass(BuyTicketAct.this,
 										ChangCiAct.class);
 								TicketToBuy tickettobuy = new TicketToBuy();
 								tickettobuy.setMovieId("" + movieId);
 								tickettobuy.setFilmName(chosemoviename);
-								tickettobuy.setCinmaId("" + theatreList1.get(position).getId());
+								tickettobuy.setCinemaId("" + distTheatreList.get(position).getId());
 								tickettobuy.setCinemaName(cinema);
 								tickettobuy.setDate(date);
 								tickettobuy.setDateId(dateIndex + 1 + "");
@@ -437,7 +437,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 							if (quyuTitle.length > 0) {
 								btnMoviequyu.setEnabled(true);
 								btnMoviequyu.setText("  " + quyuTitle[0]);
-								theatreList1 = theatreList.distList.get(0).theatreList;
+								distTheatreList = theatreList.distList.get(0).theatreList;
 								listhandler.sendEmptyMessage(0);
 							} else {
 								Toast.makeText(BuyTicketAct.this, "暂无影讯",
@@ -482,7 +482,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 										btnMoviequyu.setEnabled(true);
 										btnMoviequyu.setText("  "
 												+ quyuTitle[0]);
-										theatreList1 = theatreList.distList
+										distTheatreList = theatreList.distList
 												.get(0).theatreList;
 										listhandler.sendEmptyMessage(0);
 									} else {
@@ -528,7 +528,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 										btnMoviequyu.setEnabled(true);
 										btnMoviequyu.setText("  "
 												+ quyuTitle[0]);
-										theatreList1 = theatreList.distList
+										distTheatreList = theatreList.distList
 												.get(0).theatreList;
 										listhandler.sendEmptyMessage(0);
 									} else {
@@ -577,9 +577,9 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 									defaultId = (int) Manager.currentCity;
 									cityTitle = LocalityHelper.cityLocality[which]
 											.getTitle();
-									indext = which;
+									cityIndex = which;
 									Log.v("MY", "ID1:"
-											+ DiZhiID.getCiTyID(cityTitle));
+											+ DiZhiID.getCityID(cityTitle));
 								}
 							})
 					.setTitle("请选择您的位置：")
@@ -621,7 +621,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 
 									btnMoviequyu.setText("  "
 											+ quyuTitle[which]);
-									theatreList1 = theatreList.distList
+									distTheatreList = theatreList.distList
 											.get(which).theatreList;
 								}
 

@@ -23,6 +23,8 @@ import com.lanlenor.view.MovieTheaterView;
 import com.lanlenor.view.TheaterListener;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.activity.DengLu;
 import com.dorriren.chinamovie.activity.yingyuan.OrderAct;
@@ -57,7 +59,7 @@ public class LanleNorActivity extends Activity implements TheaterListener,Runnab
 	private int zuoqu=0;
 	public static SeekBar seekbar;
 	public static int selectedCount = 0;
-	public static ArrayList<Seat> chosedseat = new ArrayList<Seat>();
+	public static ArrayList<Seat> chosenSeats = new ArrayList<Seat>();
 	private static final String TAG = "LanleNorActivity";
 	
 	protected void onResume() {
@@ -110,23 +112,23 @@ public class LanleNorActivity extends Activity implements TheaterListener,Runnab
 		Manager.runThread(new RunnableAdapter(LanleNorActivity.this, this), true);
 	}
 	public void finish(){
-		chosedseat.clear();
+		chosenSeats.clear();
 		selectedCount = 0;
 		
-		tickettobuy.setList_seat(chosedseat);
+		tickettobuy.setList_seat(chosenSeats);
 		
 		super.finish();
 	}
 	@Override
 	public void checkSeat(Seat seat, boolean checked) {
 		if (checked) {
-			chosedseat.add(seat);
+			chosenSeats.add(seat);
 			selectedCount++;
 			piaoshu.setText("已选："+selectedCount);
 		}
 		else {
 			selectedCount--;
-			chosedseat.remove(seat);
+			chosenSeats.remove(seat);
 			piaoshu.setText("已选："+selectedCount);
 		}
 	}
@@ -144,9 +146,9 @@ public class LanleNorActivity extends Activity implements TheaterListener,Runnab
 		
 		Manager.rm=ZuoWeiService.getInstance().getZuoWeiInfo(zuoWeiFormBean);
 		
-		if (Manager.rm!=null&&Manager.rm.getStatusCode()==200) {
+		if (Manager.rm!=null&&Manager.rm.getStatusCode()==HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect chooseSEAt is ok");
-			if(Manager.rm.getResult()==0){
+			if(Manager.rm.getResult()==ResponseMessage.RESULT_OK){
 				Log.v(TAG, "get chooseSEAt data is ok");
 				zuoweiinfo=(ZuoWeiInfo) Manager.rm.getObj();
 				seatlist = zuoweiinfo.getAreaseatList();
@@ -176,7 +178,7 @@ public class LanleNorActivity extends Activity implements TheaterListener,Runnab
 
 			}else if(msg.what==UPDATE){
 				selectedCount = 0;
-				chosedseat.clear();
+				chosenSeats.clear();
 				piaoshu.setText("已选："+selectedCount);
 				
 				theaterView.reset();

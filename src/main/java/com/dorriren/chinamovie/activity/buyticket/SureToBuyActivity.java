@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanlenor.Seat;
 import com.dorriren.chinamovie.buyticket.ErWeiMaDTO;
 import com.dorriren.chinamoview.adt.TicketToBuy;
 import com.dorriren.mobilefree.R;
@@ -58,8 +57,7 @@ public class SureToBuyActivity extends Activity {
 				loadingImg.setBackgroundResource(R.drawable.loadinganim);
 				frameAnim = (AnimationDrawable) loadingImg.getBackground();
 
-				MyAnimationRoutine mar = new MyAnimationRoutine();
-				new Timer(false).schedule(mar, 100);
+				new Timer(false).schedule(new MyAnimationRoutine(), 100);
 				break;
 			case 1:
 				frameAnim.stop();
@@ -104,7 +102,7 @@ public class SureToBuyActivity extends Activity {
 		// 充值
 		btn_chongzhi = (Button) findViewById(R.id.btn_chongzhi);
 		btn_chongzhi.setOnClickListener(new View.OnClickListener() {
-			int indext = 0;
+			int selectedPayIndex = 0;
 			int selectedAmountIndex = 0;
 
 			@Override
@@ -119,7 +117,7 @@ public class SureToBuyActivity extends Activity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 
-										indext = which;
+										selectedPayIndex = which;
 
 									}
 								})
@@ -129,7 +127,7 @@ public class SureToBuyActivity extends Activity {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										switch (indext) {
+										switch (selectedPayIndex) {
 										case 0:
 											final String[] zhifubaojine = {
 													"0.01", "10", "20", "30",
@@ -242,7 +240,7 @@ public class SureToBuyActivity extends Activity {
 																		break;
 																	}
 
-																	indext = 0;
+																	selectedPayIndex = 0;
 																	selectedAmountIndex = 0;
 
 																	Intent intent = new Intent();
@@ -263,13 +261,13 @@ public class SureToBuyActivity extends Activity {
 																		DialogInterface dialog,
 																		int which) {
 																	selectedAmountIndex = 0;
-																	indext = 0;
+																	selectedPayIndex = 0;
 																}
 															}).show();
 											break;
 										default:
 
-											indext = 0;
+											selectedPayIndex = 0;
 											break;
 										}
 
@@ -280,7 +278,7 @@ public class SureToBuyActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								indext = 0;
+								selectedPayIndex = 0;
 								selectedAmountIndex = 0;
 							}
 						}).show();
@@ -325,7 +323,7 @@ public class SureToBuyActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return LanleNorActivity.chosedseat.size();
+			return LanleNorActivity.chosenSeats.size();
 		}
 
 		@Override
@@ -354,10 +352,10 @@ public class SureToBuyActivity extends Activity {
 
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.text_seatinfo.setText(String.valueOf(((Seat) LanleNorActivity.chosedseat
-					.get(position)).getZuowei().getGraphrow())
+			holder.text_seatinfo.setText(String.valueOf(LanleNorActivity.chosenSeats
+					.get(position).getZuowei().getGraphrow())
 					+ "排"
-					+ ((Seat) LanleNorActivity.chosedseat.get(position)).getZuowei()
+					+ LanleNorActivity.chosenSeats.get(position).getZuowei()
 							.getGraphcol() + "列");
 			return convertView;
 		}

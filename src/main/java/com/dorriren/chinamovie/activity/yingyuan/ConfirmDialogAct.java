@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.dorriren.chinamovie.activity.buyticket.UseTicketActivity;
 import com.dorriren.chinamoview.adt.TicketToBuy;
 import com.dorriren.core.domain.ConfirmFormBean;
@@ -78,18 +80,18 @@ public class ConfirmDialogAct extends Activity implements Runnable {
 					finish();
 					break;
 				case ERROR:
-					Toast.makeText(ConfirmDialogAct.this, "支付失败,请返回重新选购。", 1).show();
+					Toast.makeText(ConfirmDialogAct.this, "支付失败,请返回重新选购。", Toast.LENGTH_LONG).show();
 					finish();
 					break;
 				case YEOK:
 
-					Toast.makeText(ConfirmDialogAct.this, "余额支付成功！", 1).show();
+					Toast.makeText(ConfirmDialogAct.this, "余额支付成功！", Toast.LENGTH_LONG).show();
 					rl_btn.setVisibility(View.VISIBLE);
 					rl_pb.setVisibility(View.INVISIBLE);
 					break;
 				case FEIMIOK:
 
-					Toast.makeText(ConfirmDialogAct.this, "飞米卡支付成功！", 1).show();
+					Toast.makeText(ConfirmDialogAct.this, "飞米卡支付成功！", Toast.LENGTH_LONG).show();
 					rl_btn.setVisibility(View.VISIBLE);
 					rl_pb.setVisibility(View.INVISIBLE);
 					break;
@@ -113,14 +115,13 @@ public class ConfirmDialogAct extends Activity implements Runnable {
 		if (Manager.rm == null) {
 			handler.sendEmptyMessage(ERROR);
 		} else {
-			if (Manager.rm.getStatusCode() == 200) {
+			if (Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 				Log.v("TAG", "connect order is ok");
-				if (Manager.rm.getResult() == 0) {
+				if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 					Log.v("TAG", "get order data is ok");
 					if (!StartAct.TIMEOUT) {
 						info = (ConfirmInfo) Manager.rm.getObj();
-						boolean res = Boolean.parseBoolean(info.getRes());
-						if (res) {
+						if (Boolean.parseBoolean(info.getRes())) {
 							hkorderno = info.getHkorderno();
 							if (OrderAct.fl.equals("ZFB")) {
 								handler.sendEmptyMessage(ZFBOK);

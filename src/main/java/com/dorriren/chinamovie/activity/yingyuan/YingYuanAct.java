@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import com.m1905.mobilefree.common.LocalityHelper;
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.util.MyUtil;
 import com.mobclick.android.MobclickAgent;
 import com.dorriren.chinamovie.adapter.yingyuan.YingYuanAdapter;
@@ -143,7 +145,7 @@ public class YingYuanAct extends Activity implements Runnable {
 										}
 									}).setNegativeButton("取消", null).show();
 				} else {
-					Toast.makeText(YingYuanAct.this, "网络或数据有误，请退出重试。", 0)
+					Toast.makeText(YingYuanAct.this, "网络或数据有误，请退出重试。", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -152,21 +154,21 @@ public class YingYuanAct extends Activity implements Runnable {
 		yingYuanList.setOnItemClickListener(new ListView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// 每选中后，对应的信息存放到tickettobuy
 
 				// 城市和影院信息
 				tickettobuy.setCity(btn_region.getText().toString());
-				tickettobuy.setCinmaId(yingYuans.getYingyuans().get(arg2)
+				tickettobuy.setCinemaId(yingYuans.getYingyuans().get(position)
 						.getId().toString());
 				tickettobuy
-						.setCinemaName(yingYuans.getYingyuans().get(arg2)
+						.setCinemaName(yingYuans.getYingyuans().get(position)
 								.getTitle());
 				tickettobuy
-						.setCinemaAdd(yingYuans.getYingyuans().get(arg2)
+						.setCinemaAdd(yingYuans.getYingyuans().get(position)
 								.getIntro());
-				tickettobuy.setCinemaPhone(yingYuans.getYingyuans().get(arg2).getTel());
+				tickettobuy.setCinemaPhone(yingYuans.getYingyuans().get(position).getTel());
 
 				// 跳转
 				Intent intent = new Intent();
@@ -174,7 +176,7 @@ public class YingYuanAct extends Activity implements Runnable {
 				b.putSerializable("tickettobuy", tickettobuy);
 				intent.putExtras(b);
 
-				intent.putExtra("yingYuanId", yingYuans.getYingyuans().get(arg2)
+				intent.putExtra("yingYuanId", yingYuans.getYingyuans().get(position)
 						.getId());
 				intent.setClass(YingYuanAct.this, YinpianActivity.class);
 				startActivity(intent);
@@ -215,9 +217,9 @@ public class YingYuanAct extends Activity implements Runnable {
 	public void run() {
 		Manager.rm = YingYuanService.getInstance().getYingYuanList(
 				Manager.currentCity + "");
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect yingYuanList is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 
 				Log.v(TAG, "get yingYuanList data is ok");
 				yingYuans = (YingYuanList) Manager.rm.getObj();

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.m1905.mobilefree.common.Manager;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.dorriren.chinamovie.adapter.yingyuan.YinpianAdapter;
 import com.dorriren.chinamoview.adt.TicketToBuy;
 import com.dorriren.core.base.RunnableAdapter;
@@ -58,7 +60,7 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 		yingYuanId = this.getIntent().getStringExtra("yingYuanId");//获取影院ID
 		manager = Manager.getInstance(this.getApplicationContext());
 		tickettobuy = (TicketToBuy)this.getIntent().getSerializableExtra("tickettobuy");
-		inint();
+		init();
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -96,14 +98,14 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 		};
 		ypListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent it = new Intent();
-				tickettobuy.setMovieId(totalList.get(arg2).getId());
-				tickettobuy.setFilmName(totalList.get(arg2).getTitle().toString());
+				tickettobuy.setMovieId(totalList.get(position).getId());
+				tickettobuy.setFilmName(totalList.get(position).getTitle().toString());
 				tickettobuy.setDateId(String.valueOf(dateIndex+1));
 				tickettobuy.setDate(mulYingPians.getMulYingPians().get(dateIndex).getDate());
-				tickettobuy.setFilmPhotoUrl(mulYingPians.getMulYingPians().get(dateIndex).getYingPians().get(arg2).getImg());
+				tickettobuy.setFilmPhotoUrl(mulYingPians.getMulYingPians().get(dateIndex).getYingPians().get(position).getImg());
 				
 				Bundle bd = new Bundle();
 				bd.putSerializable("tickettobuy", tickettobuy);
@@ -117,7 +119,7 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 		Manager.runThread(new RunnableAdapter(this, this), true);// 开启异步加载数据
 	}
 
-	private void inint() {
+	private void init() {
 		btnGoToMovie = (Button) findViewById(R.id.btnGoToMovie);
 		dateOne = (Button) findViewById(R.id.dateOne);
 		dateTwo = (Button) findViewById(R.id.dateTwo);
@@ -175,9 +177,9 @@ public class YinpianActivity extends Activity implements View.OnClickListener,
 		Manager.rm = YingPianService.getInstance().getYingPianList(
 				yingYuanId, String.valueOf(Manager.currentCity));
 
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect yingPian is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get yingPian data is ok");
 				mulYingPians = (MulYingPians)Manager.rm.getObj();//服务器返回数据集
 			} else {
