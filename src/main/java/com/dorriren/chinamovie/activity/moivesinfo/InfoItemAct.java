@@ -107,10 +107,10 @@ public class InfoItemAct extends Activity implements Runnable {
 			}
 			else{
 				newsItemTitle.setText(newsContent.getTitle());
-				MyGallery g = (MyGallery)findViewById(R.id.g);
-				g.setAdapter(new ImageGalleryAdapter(InfoItemAct.this, 
+				MyGallery gallery = (MyGallery)findViewById(R.id.g);
+				gallery.setAdapter(new ImageGalleryAdapter(InfoItemAct.this, 
 						R.layout.gallerynewsitem, imgList,false));
-				g.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+				gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View v, int position, long id) {

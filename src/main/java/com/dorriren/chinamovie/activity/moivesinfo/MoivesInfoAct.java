@@ -41,7 +41,7 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 	AnimationDrawable frameAnim;
 	Manager manager;
 	
-	ListView moivesZuiXinInfoList;
+	ListView moviesZuiXinInfoList;
 	ContentAdapter newsListAdapter;
 	ArrayList<DetailedContent> newsList;
 	int currentPageIndex = 0;
@@ -49,7 +49,7 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 	ArrayList<DetailedContent> newsListMore = new ArrayList<DetailedContent>();
 	
 	Button btn_selectArea;
-	String choiseArea;
+	String chosenArea;
 	int defaultId=3;
 	int firstVisible;
 	
@@ -91,7 +91,7 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 				for(int i=0; i<len; i++){
 					city[i] = LocailtyHelper.cityLocality[i].getTitle();
 				}
-				choiseArea = defaultId < len ? city[defaultId] : btn_selectArea.getText().toString();
+				chosenArea = defaultId < len ? city[defaultId] : btn_selectArea.getText().toString();
 				new AlertDialog.Builder (
 						MoivesInfoAct.this.getParent() != null ? MoivesInfoAct.this.getParent() : MoivesInfoAct.this) 
 					.setSingleChoiceItems(
@@ -100,14 +100,14 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 							new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							choiseArea = city[which];
+							chosenArea = city[which];
 						}
 					})
 				    .setTitle("请选择您的位置：") 
 				    .setPositiveButton("确定", new DialogInterface.OnClickListener() { 
 				       public void onClick(DialogInterface dialog, int which) {
-				    	   btn_selectArea.setText(choiseArea);
-				    	   choiseArea = "成都";
+				    	   btn_selectArea.setText(chosenArea);
+				    	   chosenArea = "成都";
 				       }
 				    })
 				    .setNegativeButton("取消", null) 
@@ -129,10 +129,10 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 		TextView btn_more = (TextView) foot.findViewById(R.id.btn_more); 
 		btn_more.setOnClickListener(this);
 		
-		moivesZuiXinInfoList = (ListView)findViewById(R.id.newsListView);
-		moivesZuiXinInfoList.setDivider(null);
-		moivesZuiXinInfoList.setOnItemClickListener(this);
-		moivesZuiXinInfoList.addFooterView(foot);
+		moviesZuiXinInfoList = (ListView)findViewById(R.id.newsListView);
+		moviesZuiXinInfoList.setDivider(null);
+		moviesZuiXinInfoList.setOnItemClickListener(this);
+		moviesZuiXinInfoList.addFooterView(foot);
 		
 		initSearch();
 		Manager.singleThread.execute(this);
@@ -192,16 +192,16 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 					newsListMore.addAll(newsList);
 					newsListAdapter = new ContentAdapter(MoivesInfoAct.this, R.layout.infoitem, 
 							newsList);
-					moivesZuiXinInfoList.setAdapter(newsListAdapter);
+					moviesZuiXinInfoList.setAdapter(newsListAdapter);
 				}
 				else{
 					Log.v(TAG,"notifyDataSetChanged");
 					newsListMore.addAll(newsList);
 					newsListAdapter.setContents(newsListMore);
 					newsListAdapter.notifyDataSetChanged();
-					moivesZuiXinInfoList.requestFocusFromTouch();
-					moivesZuiXinInfoList.setSelection(firstVisible + 3);
-					moivesZuiXinInfoList.clearFocus();
+					moviesZuiXinInfoList.requestFocusFromTouch();
+					moviesZuiXinInfoList.setSelection(firstVisible + 3);
+					moviesZuiXinInfoList.clearFocus();
 				}
 			}
 		}
@@ -238,7 +238,7 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_more){
-			firstVisible = moivesZuiXinInfoList.getFirstVisiblePosition();
+			firstVisible = moviesZuiXinInfoList.getFirstVisiblePosition();
 			currentPageIndex++;
 		}
 		else {
