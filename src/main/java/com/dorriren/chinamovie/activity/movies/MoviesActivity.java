@@ -71,7 +71,7 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 
 	boolean playOver = true;
 
-	boolean flag = true;// 是否显示购票按钮
+	boolean showBuyTicket = true;// 是否显示购票按钮
 
 	Manager manager;
 
@@ -190,10 +190,10 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 	{
 		// 按评分排序时不显示购票按钮
 		if (currentOrder == Constant.LIST_ORDER_SCORE_DESC)
-			flag = false;
+			showBuyTicket = false;
 		else
-			flag = true;
-		Log.e("tstsssssss", "flag!" + flag);
+			showBuyTicket = true;
+		Log.e("tstsssssss", "flag!" + showBuyTicket);
 
 		Log.e(TAG, "currentOrder!" + currentOrder);
 		Manager.rm = VideoService.getInstance().getVideoList(currentCid, currentPageIndex, Constant.LIST_PAGESIZE,
@@ -297,7 +297,7 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 					intent.putExtra("videoId", videoListDuanMore.get(position).getId());
 					intent.putExtra("cid", videoListDuanMore.get(position).getCid());
 					intent.putExtra("videoTitle", videoListDuanMore.get(position).getTitle());
-					intent.putExtra("goupiao", flag);
+					intent.putExtra("goupiao", showBuyTicket);
 					startActivity(intent);
 				}
 
@@ -310,7 +310,7 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 					intent.putExtra("videoId", videoListDuanMore.get(position).getId());
 					intent.putExtra("cid", videoListDuanMore.get(position).getCid());
 					intent.putExtra("videoTitle", videoListDuanMore.get(position).getTitle());
-					intent.putExtra("goupiao", flag);
+					intent.putExtra("goupiao", showBuyTicket);
 					startActivity(intent);
 				}
 			}

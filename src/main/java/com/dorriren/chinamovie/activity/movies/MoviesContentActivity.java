@@ -61,14 +61,14 @@ public class MoviesContentActivity extends Activity implements Runnable
 	// 视频底部信息栏
 
 	TextView moviesplaytv;
-	TextView moviesgoupiaotv;
+	TextView moviespaihangtv;
 	TextView moviesguanzhutv;
 	Bitmap bm;
 
 	private SendDx message = null;
 	int count = 0;
 	
-	boolean flag = true;
+	boolean showBuyTicket = true;
 
 	@Override
 	protected void onPause()
@@ -105,9 +105,9 @@ public class MoviesContentActivity extends Activity implements Runnable
 		// 获取上一个Activity传过来的videoId,Cid和标题
 		videoId = (Long) getIntent().getExtras().get("videoId");
 		cid = (Integer) getIntent().getExtras().get("cid");
-		flag = getIntent().getExtras().getBoolean("goupiao");
+		showBuyTicket = getIntent().getExtras().getBoolean("goupiao");
 		titleName = (String) getIntent().getExtras().getString("videoTitle");
-		Log.e("testflag", flag + "");
+		Log.e("testflag", showBuyTicket + "");
 		
 		if(titleName.contains("《"))
 		{
@@ -116,7 +116,7 @@ public class MoviesContentActivity extends Activity implements Runnable
 			videoName = titleName.substring(start + 1,end);
 		}
 		else
-			flag = false;
+			showBuyTicket = false;
 
 		manager = Manager.getInstance(getApplicationContext());
 
@@ -138,11 +138,11 @@ public class MoviesContentActivity extends Activity implements Runnable
 		moviesgoupiao = (ImageButton)findViewById(R.id.moviesgoupiao);
 		moviesguanzhu = (ImageButton)findViewById(R.id.moviesguanzhu);
 		moviesplaytv = (TextView)findViewById(R.id.moviesplaytv);
-		moviesgoupiaotv = (TextView)findViewById(R.id.moviespaihangtv);
+		moviespaihangtv = (TextView)findViewById(R.id.moviespaihangtv);
 		moviesguanzhutv = (TextView)findViewById(R.id.moviesguanzhutv);
 		
 		// 不显示购票按钮
-		if(!flag)
+		if(!showBuyTicket)
 		{
 			moviesgoupiao.setVisibility(View.INVISIBLE);
 		}
@@ -187,11 +187,11 @@ public class MoviesContentActivity extends Activity implements Runnable
 			{
 				count++;
 				String guanzhu = "关注度: " + count + "人关注"; 
-				SpannableStringBuilder sp2 = new SpannableStringBuilder(guanzhu);
+				SpannableStringBuilder guanzhuSpan = new SpannableStringBuilder(guanzhu);
 				
-				sp2.setSpan(new ForegroundColorSpan(Color.YELLOW), guanzhu.indexOf(":")+1, guanzhu.indexOf("人"),
+				guanzhuSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), guanzhu.indexOf(":")+1, guanzhu.indexOf("人"),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				moviesguanzhutv.setText(sp2);
+				moviesguanzhutv.setText(guanzhuSpan);
 				
 				moviesguanzhu.setClickable(false);
 				moviesguanzhu.setImageResource(R.drawable.guanzhuon);
@@ -236,17 +236,17 @@ public class MoviesContentActivity extends Activity implements Runnable
 				moviesplaytv.setText(videoContent.getTitle());
 				String paihang = "本周热度排行榜: 第" + videoContent.getCid() + "位";
 				String guanzhu = "关注度: " + count + "人关注"; 
-				SpannableStringBuilder sp1 = new SpannableStringBuilder(paihang);
-				SpannableStringBuilder sp2 = new SpannableStringBuilder(guanzhu);
+				SpannableStringBuilder paihangSpan = new SpannableStringBuilder(paihang);
+				SpannableStringBuilder guanzhuSpan = new SpannableStringBuilder(guanzhu);
 				
 				Log.e("11111111111", paihang.indexOf(":") + "");
 				Log.e("22222222222" , guanzhu.indexOf(":") + "");
-				sp1.setSpan(new ForegroundColorSpan(Color.YELLOW), paihang.indexOf(":")+1, paihang.length(),
+				paihangSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), paihang.indexOf(":")+1, paihang.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				sp2.setSpan(new ForegroundColorSpan(Color.YELLOW), guanzhu.indexOf(":")+1, guanzhu.indexOf("人"),
+				guanzhuSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), guanzhu.indexOf(":")+1, guanzhu.indexOf("人"),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				moviesgoupiaotv.setText(sp1);
-				moviesguanzhutv.setText(sp2);
+				moviespaihangtv.setText(paihangSpan);
+				moviesguanzhutv.setText(guanzhuSpan);
 				ShareContent.strTitle = titleName;
 				String desc = videoContent.getDesc();
 				ShareContent.strDetail = desc.substring(0, Math.min(100, desc.length()));

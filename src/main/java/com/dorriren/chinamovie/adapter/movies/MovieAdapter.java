@@ -95,11 +95,11 @@ public class MovieAdapter extends BaseAdapter implements View.OnClickListener {
 		viewHolder.textView = (TextView) view
 				.findViewById(R.id.selectItemTitle);
 		viewHolder.descView = (TextView) view.findViewById(R.id.selectItemDesc);
-		viewHolder.moviequeue = (TextView) view.findViewById(R.id.moviepaiming);
+		viewHolder.rankView = (TextView) view.findViewById(R.id.moviepaiming);
 		view.setTag(viewHolder);
 		// 列表项对应的内容
 		DetailedContent content = (DetailedContent) getItem(position);
-		viewHolder.moviequeue.setText("第" + list.get(position) + "名");
+		viewHolder.rankView.setText("第" + list.get(position) + "名");
 		viewHolder.textView.setText(content.getTitle());
 		viewHolder.descView.setText(content.getDesc());
 		viewHolder.imageView = (ImageView) view
@@ -145,6 +145,6 @@ public class MovieAdapter extends BaseAdapter implements View.OnClickListener {
 		TextView textView;
 		ImageView imageView;
 		TextView descView;
-		TextView moviequeue;
+		TextView rankView;
 	}
 }
