@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
-import com.m1905.mobilefree.dao.PlayItem;
 import com.m1905.mobilefree.dao.VideoContent;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
@@ -106,7 +105,7 @@ public class MoviesContentActivity extends Activity implements Runnable
 		videoId = (Long) getIntent().getExtras().get("videoId");
 		cid = (Integer) getIntent().getExtras().get("cid");
 		showBuyTicket = getIntent().getExtras().getBoolean("goupiao");
-		titleName = (String) getIntent().getExtras().getString("videoTitle");
+		titleName = getIntent().getExtras().getString("videoTitle");
 		Log.e("testflag", showBuyTicket + "");
 		
 		if(titleName.contains("《"))
@@ -156,7 +155,7 @@ public class MoviesContentActivity extends Activity implements Runnable
 				if(videoContent != null && videoContent.getPlayList().size() > 0)
 				{
 					
-					strUrl = ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl();
+					strUrl = videoContent.getPlayList().get(0).getPlayUrl();
 					Log.e("视频Url", strUrl);
 					MyUtil.play(MoviesContentActivity.this, strUrl, Constant.Intent_Result);
 				}
