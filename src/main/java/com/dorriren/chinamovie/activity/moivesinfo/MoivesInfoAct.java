@@ -23,6 +23,8 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.LocailtyHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.NewsService;
 import com.dorriren.core.tab.TabChildActivity;
 import com.dorriren.mobilefree.R;
@@ -149,8 +151,8 @@ public class MoivesInfoAct extends TabChildActivity implements Runnable,View.OnC
 		Manager.rm = NewsService.getInstance().
 			getNewsList(Constant.CID_NEWS, currentPageIndex, currentOrder);
 		
-		if(Manager.rm!=null && Manager.rm.getStatusCode()==200){
-			if(Manager.rm.getResult()==0){
+		if(Manager.rm!=null && Manager.rm.getStatusCode()==HttpClient.NET_SUCCESS){
+			if(Manager.rm.getResult()==ResponseMessage.RESULT_OK){
 				newsList = (ArrayList<DetailedContent>) Manager.rm.getObj();
 				myHandler.sendEmptyMessage(0);
 			}

@@ -23,6 +23,8 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.VideoContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.mobclick.android.MobclickAgent;
@@ -265,10 +267,10 @@ public class MoviesContentActivity extends Activity implements Runnable
 	public void run()
 	{
 		Manager.rm = VideoService.getInstance().getVideoContent(videoId, cid);
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200)
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS)
 		{
 			Log.v(TAG, "connect getVideo is ok");
-			if (Manager.rm.getResult() == 0)
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK)
 			{
 				Log.v(TAG, "get getVideo data is ok");
 				videoContent = (VideoContent) Manager.rm.getObj();

@@ -17,6 +17,8 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.dorriren.mobilefree.R;
@@ -127,8 +129,8 @@ public class MovieAdapter extends BaseAdapter implements View.OnClickListener {
 				playList = null;
 				Manager.rm = VideoService.getInstance().getPlayList(
 						content.getId(), content.getCid());
-				if (Manager.rm.getStatusCode() == 200) {
-					if (Manager.rm.getResult() == 0) {
+				if (Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
+					if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 						playList = (ArrayList<DetailedContent>) Manager.rm
 								.getObj();
 
