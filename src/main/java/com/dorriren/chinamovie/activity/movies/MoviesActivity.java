@@ -21,6 +21,8 @@ import com.m1905.mobilefree.common.CategoryHelper;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.mobclick.android.MobclickAgent;
@@ -71,7 +73,7 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 
 	boolean playOver = true;
 
-	boolean flag = true;// 是否显示购票按钮
+	boolean showBuyTicket = true;// 是否显示购票按钮
 
 	Manager manager;
 
@@ -190,18 +192,18 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 	{
 		// 按评分排序时不显示购票按钮
 		if (currentOrder == Constant.LIST_ORDER_SCORE_DESC)
-			flag = false;
+			showBuyTicket = false;
 		else
-			flag = true;
-		Log.e("tstsssssss", "flag!" + flag);
+			showBuyTicket = true;
+		Log.e("tstsssssss", "flag!" + showBuyTicket);
 
 		Log.e(TAG, "currentOrder!" + currentOrder);
 		Manager.rm = VideoService.getInstance().getVideoList(currentCid, currentPageIndex, Constant.LIST_PAGESIZE,
 																currentOrder);
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200)
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS)
 		{
 			Log.v(TAG, "connect getVideoList is ok");
-			if (Manager.rm.getResult() == 0)
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK)
 			{
 				Log.v(TAG, "get getVideoList data is ok");
 				videoList = (ArrayList<DetailedContent>) Manager.rm.getObj();
@@ -297,7 +299,7 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 					intent.putExtra("videoId", videoListDuanMore.get(position).getId());
 					intent.putExtra("cid", videoListDuanMore.get(position).getCid());
 					intent.putExtra("videoTitle", videoListDuanMore.get(position).getTitle());
-					intent.putExtra("goupiao", flag);
+					intent.putExtra("goupiao", showBuyTicket);
 					startActivity(intent);
 				}
 
@@ -310,7 +312,7 @@ public class MoviesActivity extends Activity implements Runnable, View.OnClickLi
 					intent.putExtra("videoId", videoListDuanMore.get(position).getId());
 					intent.putExtra("cid", videoListDuanMore.get(position).getCid());
 					intent.putExtra("videoTitle", videoListDuanMore.get(position).getTitle());
-					intent.putExtra("goupiao", flag);
+					intent.putExtra("goupiao", showBuyTicket);
 					startActivity(intent);
 				}
 			}

@@ -17,6 +17,8 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.dorriren.mobilefree.R;
@@ -95,11 +97,11 @@ public class MovieAdapter extends BaseAdapter implements View.OnClickListener {
 		viewHolder.textView = (TextView) view
 				.findViewById(R.id.selectItemTitle);
 		viewHolder.descView = (TextView) view.findViewById(R.id.selectItemDesc);
-		viewHolder.moviequeue = (TextView) view.findViewById(R.id.moviepaiming);
+		viewHolder.rankView = (TextView) view.findViewById(R.id.moviepaiming);
 		view.setTag(viewHolder);
 		// 列表项对应的内容
 		DetailedContent content = (DetailedContent) getItem(position);
-		viewHolder.moviequeue.setText("第" + list.get(position) + "名");
+		viewHolder.rankView.setText("第" + list.get(position) + "名");
 		viewHolder.textView.setText(content.getTitle());
 		viewHolder.descView.setText(content.getDesc());
 		viewHolder.imageView = (ImageView) view
@@ -127,8 +129,8 @@ public class MovieAdapter extends BaseAdapter implements View.OnClickListener {
 				playList = null;
 				Manager.rm = VideoService.getInstance().getPlayList(
 						content.getId(), content.getCid());
-				if (Manager.rm.getStatusCode() == 200) {
-					if (Manager.rm.getResult() == 0) {
+				if (Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
+					if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 						playList = (ArrayList<DetailedContent>) Manager.rm
 								.getObj();
 
@@ -145,6 +147,6 @@ public class MovieAdapter extends BaseAdapter implements View.OnClickListener {
 		TextView textView;
 		ImageView imageView;
 		TextView descView;
-		TextView moviequeue;
+		TextView rankView;
 	}
 }
