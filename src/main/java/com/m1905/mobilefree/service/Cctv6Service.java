@@ -7,6 +7,7 @@ import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
 import com.m1905.mobilefree.dao.Epg;
 import com.m1905.mobilefree.dao.EpgItem;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.m1905.mobilefree.util.StringUtil;
@@ -82,7 +83,7 @@ public class Cctv6Service {
 			
 		});
 
-		if (saxResult == 100) {
+		if (saxResult == HttpClient.SAX_OK) {
 			Log.v("serviceCctv6", "ok");
 		} else {
 			rm = null;
@@ -139,7 +140,7 @@ public class Cctv6Service {
 			}
 		});
 
-		if (saxResult == 100) {
+		if (saxResult == HttpClient.SAX_OK) {
 			Log.v("getCctv6List", "ok");
 		} else {
 			rm = null;

@@ -7,6 +7,7 @@ import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
 import com.m1905.mobilefree.dao.ImageItem;
 import com.m1905.mobilefree.dao.NewsContent;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.m1905.mobilefree.util.StringUtil;
@@ -75,7 +76,7 @@ public class NewsService {
 				}
 			}
 		});
-		if(status == 100){
+		if(status == HttpClient.SAX_OK){
 			
 			Log.v("serviceIndex", "ok");
 		}else{
@@ -133,7 +134,7 @@ public class NewsService {
 				}
 			}
 		});
-		if(status == 100){
+		if(status == HttpClient.SAX_OK){
 			Log.v("newsListInfo", "ok");
 		}else{
 			Log.v("newsListInfo", "error! "+ status);

@@ -7,6 +7,7 @@ import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
 import com.m1905.mobilefree.dao.PlayItem;
 import com.m1905.mobilefree.dao.VideoContent;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.net.SaxHandler;
 import com.m1905.mobilefree.util.StringUtil;
@@ -80,7 +81,7 @@ public class VideoService {
 				}
 			}
 		});
-		if (errorCode == 100) {
+		if (errorCode == HttpClient.SAX_OK) {
 			Log.v("newsListInfo", "ok");
 		}else {
 			Log.v("newsListInfo", "error! " + errorCode);
@@ -127,7 +128,7 @@ public class VideoService {
 				}
 			}
 		});
-		if (errorCode == 100) {
+		if (errorCode == HttpClient.SAX_OK) {
 			Log.v("getPlayList", "ok");
 		}else {
 			Log.v("getPlayList", "error! " + errorCode);
@@ -210,7 +211,7 @@ public class VideoService {
 				};
 			}
 		});
-		if (errorCode == 100) {
+		if (errorCode == HttpClient.SAX_OK) {
 			Log.v("getVideoContent", "ok");
 		}else {
 			Log.v("getVideoContent", "error! " + errorCode);
