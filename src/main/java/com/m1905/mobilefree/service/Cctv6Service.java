@@ -47,7 +47,7 @@ public class Cctv6Service {
 			int dateIndex = 0;
 
 			@Override
-			public void startElement(String uri, String localName, String gname, Attributes attr)
+			public void startElement(String uri, String localName, String qName, Attributes attr)
 					throws SAXException {
 				text.delete(0, text.length());
 				if (localName.equals("res")) {
@@ -67,7 +67,7 @@ public class Cctv6Service {
 			}
 
 			@Override
-			public void endElement(String uri, String localName, String gname) throws SAXException {
+			public void endElement(String uri, String localName, String qName) throws SAXException {
 				if (localName.equals("epglist")) {
 					responseMessage.setObj(epgList);
 				} else if (localName.equals("epg")) {
@@ -109,7 +109,7 @@ public class Cctv6Service {
 			ArrayList<DetailedContent> colItemList = new ArrayList<DetailedContent>();
 
 			@Override
-			public void startElement(String uri, String localName, String gname, Attributes attr)
+			public void startElement(String uri, String localName, String qName, Attributes attr)
 					throws SAXException {
 				text.delete(0, text.length());
 				if (localName.equals("res")) {
@@ -129,7 +129,7 @@ public class Cctv6Service {
 			}
 
 			@Override
-			public void endElement(String uri, String localName, String gname) throws SAXException {
+			public void endElement(String uri, String localName, String qName) throws SAXException {
 				if (localName.equals("res")) {
 
 				} else if (localName.equals("cctv6List")) {
