@@ -26,8 +26,6 @@ import com.m1905.mobilefree.adapt.ImageGalleryAdapter;
 import com.m1905.mobilefree.common.CategoryHelper;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
-import com.m1905.mobilefree.dao.BaseContent;
-import com.m1905.mobilefree.dao.DetailedContent;
 import com.m1905.mobilefree.dao.FirstInfo;
 import com.m1905.mobilefree.service.InitService;
 import com.m1905.mobilefree.util.MyUtil;
@@ -128,18 +126,18 @@ public class FirstAct extends Activity implements Runnable,
 										total = firstInfo.getTopListData()
 												.size();
 										topTitleUp
-												.setText(((BaseContent) firstInfo
+												.setText(firstInfo
 														.getTopListData()
 														.get(
 																position
-																		% total))
+																		% total)
 														.getTitle());
 										topTitleDown
-												.setText(((BaseContent) firstInfo
+												.setText(firstInfo
 														.getTopListData()
 														.get(
 																position
-																		% total))
+																		% total)
 														.getTitle());
 									}
 								}
@@ -209,11 +207,11 @@ public class FirstAct extends Activity implements Runnable,
 			{
 				Log.v(TAG, "get serviceIndex data is ok");
 				firstInfo = (FirstInfo) Manager.rm.getObj();
-				firstHint = ((DetailedContent) firstInfo.getAdListData().get(0))
+				firstHint = firstInfo.getAdListData().get(0)
 						.getTitle();
-				newsHint = ((DetailedContent) firstInfo.getAdListData().get(1))
+				newsHint = firstInfo.getAdListData().get(1)
 						.getTitle();
-				videoHint = ((DetailedContent) firstInfo.getAdListData().get(2))
+				videoHint = firstInfo.getAdListData().get(2)
 						.getTitle();
 			} else {
 				Log.v(TAG, "get serviceIndex data error!");
@@ -261,30 +259,30 @@ public class FirstAct extends Activity implements Runnable,
 			long id) {
 		if (parent.getId() == R.id.firstg) {
 			Intent it = new Intent(FirstAct.this, NewsItemAct.class);
-			it.putExtra("newsId", ((BaseContent) firstInfo.getTopListData().get(
-					position % firstInfo.getTopListData().size())).getId());
+			it.putExtra("newsId", firstInfo.getTopListData().get(
+					position % firstInfo.getTopListData().size()).getId());
 			startActivity(it);
 		} else if (parent.getId() == R.id.firstListView) {
 			Log.v(TAG, "type"
-					+ ((DetailedContent) firstInfo.getSelectListData().get(position))
+					+ firstInfo.getSelectListData().get(position)
 							.getType());
 			Log.v(TAG, "Id"
-					+ ((DetailedContent) firstInfo.getSelectListData().get(position))
+					+ firstInfo.getSelectListData().get(position)
 							.getId());
 
-			int type = ((DetailedContent) firstInfo.getSelectListData().get(
-					position)).getType();
+			int type = firstInfo.getSelectListData().get(
+					position).getType();
 			if (type == 1) {
 				Intent it = new Intent(this, NewsItemAct.class);
-				it.putExtra("newsId", ((DetailedContent) firstInfo
-						.getSelectListData().get(position)).getId());
+				it.putExtra("newsId", firstInfo
+						.getSelectListData().get(position).getId());
 				startActivity(it);
 			} else if (type == 2) {
 				Intent it = new Intent(this, VideoItemAct.class);
-				it.putExtra("videoId", ((DetailedContent) firstInfo
-						.getSelectListData().get(position)).getId());
-				it.putExtra("cid", ((DetailedContent) firstInfo
-						.getSelectListData().get(position)).getCid());
+				it.putExtra("videoId", firstInfo
+						.getSelectListData().get(position).getId());
+				it.putExtra("cid", firstInfo
+						.getSelectListData().get(position).getCid());
 				startActivity(it);
 			}
 

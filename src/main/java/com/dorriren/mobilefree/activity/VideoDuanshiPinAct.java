@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
-import com.m1905.mobilefree.dao.PlayItem;
 import com.m1905.mobilefree.dao.VideoContent;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
@@ -54,7 +53,7 @@ public class VideoDuanshiPinAct extends Activity implements Runnable {
 
 					                      "textSize:" + videoContent.getText().length() + "\n " + "playurl"
 				 + (videoContent.getPlayList().size() > 0
-						 ? ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl() : ""));
+						 ? videoContent.getPlayList().get(0).getPlayUrl() : ""));
 				// 初始化上方文字
 				TextView duanshipinItemTitle = (TextView) findViewById(R.id.duanshipinItemTitle);
 				TextView duanshipinItemText = (TextView) findViewById(R.id.duanshipinItemText);
@@ -62,7 +61,7 @@ public class VideoDuanshiPinAct extends Activity implements Runnable {
 				duanshipinItemImg.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						if (videoContent.getPlayList().size() > 0) {
-							strUrl = ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl();
+							strUrl = videoContent.getPlayList().get(0).getPlayUrl();
 							Log.e("test", strUrl);
 							MyUtil.play(VideoDuanshiPinAct.this, strUrl, Constant.Intent_Result);
 
@@ -110,7 +109,7 @@ public class VideoDuanshiPinAct extends Activity implements Runnable {
 		btnPlay.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View view) {
 				if (videoContent != null && videoContent.getPlayList().size() > 0) {
-					strUrl = ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl();
+					strUrl = videoContent.getPlayList().get(0).getPlayUrl();
 					MyUtil.play(VideoDuanshiPinAct.this, strUrl, Constant.Intent_Result);
 
 				} else {

@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
-import com.m1905.mobilefree.dao.PlayItem;
 import com.m1905.mobilefree.dao.VideoContent;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
@@ -122,7 +121,7 @@ public class VideoItemAct extends Activity implements Runnable ,OnClickListener{
 				MyUtil.promptCheckNet(VideoItemAct.this);
 			} else {
 				Log.v(TAG, "videoContent.getImg():" + videoContent.getImg());
-				strUrl = videoContent.getPlayList().size() > 0 ? ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl() : "";
+				strUrl = videoContent.getPlayList().size() > 0 ? videoContent.getPlayList().get(0).getPlayUrl() : "";
 				Log.v(TAG,strUrl);
 				ImageHelper.getImageWithCache(videoContent.getImg(),
 						videoItemImg, R.drawable.default_quanpianxiangqing,
@@ -135,7 +134,7 @@ public class VideoItemAct extends Activity implements Runnable ,OnClickListener{
 					type = "未知";
 				}
 				videoItemType.setText("类型："+type);
-				long duration = videoContent.getPlayList().size() > 0 ? ((PlayItem) videoContent.getPlayList().get(0)).getDuration() : 0;
+				long duration = videoContent.getPlayList().size() > 0 ? videoContent.getPlayList().get(0).getDuration() : 0;
 				if(duration<=0){
 				videoItemDurtion.setText("时长：未知");
 			}else{
@@ -157,7 +156,7 @@ public class VideoItemAct extends Activity implements Runnable ,OnClickListener{
 		if((v.getId()==R.id.btnPlay)||(v.getId()==R.id.videoItemImg)){
 			//先实现默认直接调用第一个视频链接
 			if(videoContent != null && videoContent.getPlayList().size()>0){
-				strUrl = ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl();
+				strUrl = videoContent.getPlayList().get(0).getPlayUrl();
 				Log.v(TAG,strUrl);
 				MyUtil.play(this,strUrl,Constant.Intent_Result);
 			}else{
