@@ -20,6 +20,7 @@ import com.m1905.mobilefree.adapt.ContentAdapter;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.search.SearchInfo;
 import com.m1905.mobilefree.service.InitService;
 import com.m1905.mobilefree.util.MyUtil;
@@ -87,7 +88,7 @@ public class SearchAct extends Activity implements Runnable,View.OnClickListener
 			myHandler.sendEmptyMessage(-1);
 		} else {
 			Log.v(TAG, "connect getSearchList is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG,"get getSearchList data is ok");
 				searchInfo = (SearchInfo) Manager.rm.getObj();
 			} else {

@@ -23,6 +23,7 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.VideoContent;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.dorriren.mobilefree.R;
@@ -81,7 +82,7 @@ public class VideoItemAct extends Activity implements Runnable ,OnClickListener{
 		if (Manager.rm != null
 				&& Manager.rm.getStatusCode() == HttpStatus.SC_OK) {
 			Log.v(TAG, "connect getVideo is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get getVideo data is ok it's videoItemAct..");
 				this.videoContent = (VideoContent) Manager.rm.getObj();
 				Log.v(TAG, ((videoContent == null) + ""));

@@ -24,6 +24,7 @@ import com.m1905.mobilefree.common.CategoryHelper;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.dorriren.core.base.RunnableAdapter;
@@ -270,7 +271,7 @@ public class VideoListAct extends Activity implements Runnable,
 
 		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
 			Log.v(TAG, "connect getVideoList is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get getVideoList data is ok");
 				videoList = (ArrayList<DetailedContent>) Manager.rm.getObj();
 			} else {

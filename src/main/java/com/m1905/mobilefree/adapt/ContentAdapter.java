@@ -20,6 +20,7 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.dorriren.mobilefree.R;
@@ -138,7 +139,7 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
 						detailedContent.getId(), detailedContent.getCid());
 				playList = null;
 				if (Manager.rm != null && Manager.rm.getStatusCode() == HttpURLConnection.HTTP_OK) {
-					if (Manager.rm.getResult() == 0) {
+					if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 						playList = (ArrayList<DetailedContent>) Manager.rm
 								.getObj();
 					} else {
