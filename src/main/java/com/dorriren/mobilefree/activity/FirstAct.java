@@ -27,6 +27,7 @@ import com.m1905.mobilefree.common.CategoryHelper;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.FirstInfo;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.InitService;
 import com.m1905.mobilefree.util.MyUtil;
@@ -202,7 +203,7 @@ public class FirstAct extends Activity implements Runnable,
 
 	public void run() {
 		Manager.rm = InitService.getInstance().serviceFirst();
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect serviceIndex is ok");
 			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK)// 获取首页数据
 			{

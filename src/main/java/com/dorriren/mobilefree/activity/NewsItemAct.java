@@ -17,6 +17,7 @@ import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.common.MyGallery;
 import com.m1905.mobilefree.dao.ImageItem;
 import com.m1905.mobilefree.dao.NewsContent;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.NewsService;
 import com.m1905.mobilefree.util.MyUtil;
@@ -111,7 +112,7 @@ public class NewsItemAct extends Activity implements Runnable {
 		
     	Log.v(TAG, "itemId:"+newsId);
         Manager.rm = NewsService.getInstance().getNewsContent(newsId);
-        if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+        if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
             Log.v(TAG, "connect getNewst is ok");
             if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
                 Log.v(TAG, "get getNews data is ok");

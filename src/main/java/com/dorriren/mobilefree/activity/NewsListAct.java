@@ -20,6 +20,7 @@ import com.m1905.mobilefree.adapt.ContentAdapter;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.NewsService;
 import com.m1905.mobilefree.util.MyUtil;
@@ -90,7 +91,7 @@ public class NewsListAct extends Activity implements Runnable, View.OnClickListe
 		Manager.rm = NewsService.getInstance().getNewsList(Constant.CID_NEWS,
 				currentPageIndex, currentOrder);
 
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 
 				newsList = (ArrayList<DetailedContent>) Manager.rm.getObj();

@@ -20,6 +20,7 @@ import com.m1905.mobilefree.adapt.ContentAdapter;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.search.SearchInfo;
 import com.m1905.mobilefree.service.InitService;
@@ -84,7 +85,7 @@ public class SearchAct extends Activity implements Runnable,View.OnClickListener
 
 	public void run() {
 		Manager.rm = InitService.getInstance().getSearchList(cid, currentPageIndex, Constant.LIST_PAGESIZE,searchText);
-		if (Manager.rm == null || Manager.rm.getStatusCode() != 200) {
+		if (Manager.rm == null || Manager.rm.getStatusCode() != HttpClient.NET_SUCCESS) {
 			myHandler.sendEmptyMessage(-1);
 		} else {
 			Log.v(TAG, "connect getSearchList is ok");

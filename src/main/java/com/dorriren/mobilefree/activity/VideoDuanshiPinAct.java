@@ -18,6 +18,7 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.VideoContent;
+import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
@@ -141,7 +142,7 @@ public class VideoDuanshiPinAct extends Activity implements Runnable {
 
 	public void run() {
 		Manager.rm = VideoService.getInstance().getVideoContent(videoId, cid);
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect getVideo is ok");
 			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get getVideo data is ok");
