@@ -274,12 +274,12 @@ public class FirstAct extends Activity implements Runnable,
 
 			int type = firstInfo.getSelectListData().get(
 					position).getType();
-			if (type == 1) {
+			if (type == Constant.TYPE_NEWS) {
 				Intent it = new Intent(this, NewsItemAct.class);
 				it.putExtra("newsId", firstInfo
 						.getSelectListData().get(position).getId());
 				startActivity(it);
-			} else if (type == 2) {
+			} else if (type == Constant.TYPE_VIDEO) {
 				Intent it = new Intent(this, VideoItemAct.class);
 				it.putExtra("videoId", firstInfo
 						.getSelectListData().get(position).getId());

@@ -140,11 +140,11 @@ public class SearchAct extends Activity implements Runnable,View.OnClickListener
 						 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 							 int type=ListMore.get(position).getType();
 							 Log.v(TAG, "type:"+type);
-							 if(type==1){
+							 if(type==Constant.TYPE_NEWS){
 								 Intent it = new Intent(SearchAct.this, NewsItemAct.class);
 								 it.putExtra("newsId", ListMore.get(position).getId());
 								 startActivity(it);
-							 }else if(type==2){
+							 }else if(type==Constant.TYPE_VIDEO){
 								 Intent it = new Intent(SearchAct.this, VideoDuanshiPinAct.class);
 								 it.putExtra("videoId", ListMore.get(position).getId());
 								 it.putExtra("cid", ListMore.get(position).getCid());

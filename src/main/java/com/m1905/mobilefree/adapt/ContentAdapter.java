@@ -96,7 +96,7 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
 				.findViewById(R.id.selectItemScore);
 		view.setTag(viewHolder);
 		DetailedContent detailedContent = (DetailedContent) getItem(position);
-		if (detailedContent.getType() == 1) {
+		if (detailedContent.getType() == Constant.TYPE_NEWS) {
 			viewHolder.btnPlay.setVisibility(8);
 			viewHolder.llRate.setVisibility(8);
 		} else if (detailedContent.getCid() == CategoryHelper.CID_SHORT_VIDEO) {
@@ -117,7 +117,7 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
 				.findViewById(R.id.selectItemImg);
 		ImageHelper.getImageWithCache(detailedContent.getImg(),
 				viewHolder.imageView, R.drawable.default_list, false);
-		if (detailedContent.getType() == 2 || detailedContent.getType() == 6) {
+		if (detailedContent.getType() == Constant.TYPE_VIDEO || detailedContent.getType() == Constant.TYPE_SHORT_VIDEO) {
 			viewHolder.btnPlay.setTag(detailedContent);
 			viewHolder.btnPlay.setOnClickListener(this);
 			viewHolder.imageView.setTag(detailedContent);
