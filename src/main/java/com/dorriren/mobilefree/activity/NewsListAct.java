@@ -123,7 +123,7 @@ public class NewsListAct extends Activity implements Runnable, View.OnClickListe
 
 					Intent it = new Intent(NewsListAct.this, SearchAct.class);
 
-					it.putExtra("cid", 1);
+					it.putExtra("cid", Constant.CID_NEWS);
 					it.putExtra("searchText", searchText);
 					startActivity(it);
 				}

@@ -69,7 +69,7 @@ public class VideoItemAct extends Activity implements Runnable ,OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (requestCode == 1) {
+		if (requestCode == Constant.Intent_Result) {
 			Log.v(TAG, "intent for result!!");
 			MyUtil.changeDrawable(this);
 		}

@@ -104,7 +104,7 @@ public class VideoListAct extends Activity implements Runnable,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1) {
+		if (requestCode == Constant.Intent_Result) {
 			Log.v(TAG, "intent for result!!");
 			MyUtil.changeDrawable(VideoListAct.this);
 		}
