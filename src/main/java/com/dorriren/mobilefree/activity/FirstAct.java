@@ -55,7 +55,7 @@ public class FirstAct extends Activity implements Runnable,
 
 	/* for the loading animation */
 	AnimationDrawable frameAnim;
-	Timer t;
+	Timer timer;
 	MyAnimationRoutine mar;
 
 	Manager manager;
@@ -73,8 +73,8 @@ public class FirstAct extends Activity implements Runnable,
 		loadingImg.setBackgroundResource(R.drawable.loadinganim);
 		frameAnim = (AnimationDrawable) loadingImg.getBackground();
 		mar = new MyAnimationRoutine();
-		t = new Timer(false);
-		t.schedule(mar, 100);
+		timer = new Timer(false);
+		timer.schedule(mar, 100);
 
 		firstTopUp = (RelativeLayout) findViewById(R.id.firstTopUp);
 		firstTopDown = (RelativeLayout) findViewById(R.id.firstTopDown);
@@ -104,17 +104,17 @@ public class FirstAct extends Activity implements Runnable,
 					final RelativeLayout llLoading = (RelativeLayout) FirstAct.this
 							.findViewById(R.id.llLoading);
 					frameAnim.stop();
-					t.cancel();
+					timer.cancel();
 					llLoading.setVisibility(View.GONE);
 
 					final TextView topTitleUp = (TextView) findViewById(R.id.firstTopTitleUp);
 					final TextView topTitleDown = (TextView) findViewById(R.id.firstTopTitleDown);
-					Gallery g = (Gallery) findViewById(R.id.firstg);
-					g.setAdapter(new ImageGalleryAdapter(FirstAct.this,
+					Gallery gallery = (Gallery) findViewById(R.id.firstg);
+					gallery.setAdapter(new ImageGalleryAdapter(FirstAct.this,
 							R.layout.galleryitem, firstInfo.getTopListData(),
 							true));
 
-					g.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+					gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 						public void onItemSelected(AdapterView<?> parent,
 								View view, final int position, long id) {
 							toShowIndex = position;
@@ -165,7 +165,7 @@ public class FirstAct extends Activity implements Runnable,
 						public void onNothingSelected(AdapterView<?> parent) {
 						}
 					});
-					g.setOnItemClickListener(FirstAct.this);
+					gallery.setOnItemClickListener(FirstAct.this);
 					etSearch.setOnKeyListener(new View.OnKeyListener() {
 
 						public boolean onKey(View v, int keyCode, KeyEvent event) {

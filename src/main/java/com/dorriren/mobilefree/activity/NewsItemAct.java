@@ -66,26 +66,26 @@ public class NewsItemAct extends Activity implements Runnable {
 			}
 			
 			newsItemTitle.setText(newsContent.getTitle());
-			final MyGallery g = (MyGallery) findViewById(R.id.g);
-			g.setAdapter(new ImageGalleryAdapter(NewsItemAct.this, R.layout.gallerynewsitem, imgList, false));
-			g.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			final MyGallery gallery = (MyGallery) findViewById(R.id.g);
+			gallery.setAdapter(new ImageGalleryAdapter(NewsItemAct.this, R.layout.gallerynewsitem, imgList, false));
+			gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
 				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+						int position, long arg3) {
 					
 					int length = imgList.size();
 					
 					ImageView left = (ImageView) findViewById(R.id.newsItemLeftArrow);
 					ImageView right = (ImageView) findViewById(R.id.newsItemRightArrow);
 					
-					if (arg2 == 0 && arg2 == length - 1){
+					if (position == 0 && position == length - 1){
 						left.setBackgroundResource(R.drawable.newsitemleftoff);
 						right.setBackgroundResource(R.drawable.newsitemrightoff);
-					}else if(arg2 == 0 && arg2 < length - 1){
+					}else if(position == 0 && position < length - 1){
 						left.setBackgroundResource(R.drawable.newsitemleftoff);
 						right.setBackgroundResource(R.drawable.newsitemrighton);
-					}else if(arg2 != 0 && arg2 == length - 1){
+					}else if(position != 0 && position == length - 1){
 						left.setBackgroundResource(R.drawable.newsitemlefton);
 						right.setBackgroundResource(R.drawable.newsitemrightoff);
 					}else{

@@ -192,13 +192,13 @@ public class NewsListAct extends Activity implements Runnable, View.OnClickListe
 	 * click for news list item
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		Log.v(TAG,"item click");
 
 		Intent it = new Intent(this, NewsItemAct.class);
-		it.putExtra("newsId", newsListMore.get(arg2).getId());
-		Log.v(TAG, "newsList.get(arg2).getId()"+newsListMore.get(arg2).getId());
+		it.putExtra("newsId", newsListMore.get(position).getId());
+		Log.v(TAG, "newsList.get(position).getId()"+newsListMore.get(position).getId());
 		startActivity(it);
 	}
 
