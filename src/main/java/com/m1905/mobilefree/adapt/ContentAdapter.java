@@ -97,16 +97,16 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
 		view.setTag(viewHolder);
 		DetailedContent detailedContent = (DetailedContent) getItem(position);
 		if (detailedContent.getType() == Constant.TYPE_NEWS) {
-			viewHolder.btnPlay.setVisibility(8);
-			viewHolder.llRate.setVisibility(8);
+			viewHolder.btnPlay.setVisibility(View.GONE);
+			viewHolder.llRate.setVisibility(View.GONE);
 		} else if (detailedContent.getCid() == CategoryHelper.CID_SHORT_VIDEO) {
-			viewHolder.llRate.setVisibility(8);
+			viewHolder.llRate.setVisibility(View.GONE);
 		} else if (detailedContent.getCid() == CategoryHelper.CID_LONG_VIDEO
 				|| detailedContent.getCid() == CategoryHelper.CID_SHORT_VIDEO) {
 
 		} else {
-			viewHolder.llRate.setVisibility(8);
-			viewHolder.descView.setVisibility(8);
+			viewHolder.llRate.setVisibility(View.GONE);
+			viewHolder.descView.setVisibility(View.GONE);
 		}
 		viewHolder.textView.setText(detailedContent.getTitle());
 		viewHolder.descView.setText(detailedContent.getDesc());
