@@ -176,8 +176,7 @@ public class NewsListAct extends Activity implements Runnable, View.OnClickListe
 	//实现一个“foot”——更多的点击事件。
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.btn_more) {
+		if (v.getId() == R.id.btn_more) {
 			// 请求数据，并通知Adapter change ....
 			firstVisible = newsListListView.getFirstVisiblePosition();
 
