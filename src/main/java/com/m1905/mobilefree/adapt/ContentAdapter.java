@@ -112,7 +112,7 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
 		viewHolder.descView.setText(detailedContent.getDesc());
 		viewHolder.scoreView.setText(detailedContent.getScore() + "分");
 		viewHolder.ratingBar
-				.setRating(Float.valueOf(detailedContent.getScore()) / 2);
+				.setRating(detailedContent.getScore() / 2);
 		viewHolder.imageView = (ImageView) view
 				.findViewById(R.id.selectItemImg);
 		ImageHelper.getImageWithCache(detailedContent.getImg(),
