@@ -26,9 +26,9 @@ import com.m1905.mobilefree.adapt.ImageGalleryAdapter;
 import com.m1905.mobilefree.common.CategoryHelper;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
-import com.m1905.mobilefree.dao.BaseContent;
-import com.m1905.mobilefree.dao.DetailedContent;
 import com.m1905.mobilefree.dao.FirstInfo;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.InitService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.dorriren.mobilefree.R;
@@ -55,7 +55,7 @@ public class FirstAct extends Activity implements Runnable,
 
 	/* for the loading animation */
 	AnimationDrawable frameAnim;
-	Timer t;
+	Timer timer;
 	MyAnimationRoutine mar;
 
 	Manager manager;
@@ -73,8 +73,8 @@ public class FirstAct extends Activity implements Runnable,
 		loadingImg.setBackgroundResource(R.drawable.loadinganim);
 		frameAnim = (AnimationDrawable) loadingImg.getBackground();
 		mar = new MyAnimationRoutine();
-		t = new Timer(false);
-		t.schedule(mar, 100);
+		timer = new Timer(false);
+		timer.schedule(mar, 100);
 
 		firstTopUp = (RelativeLayout) findViewById(R.id.firstTopUp);
 		firstTopDown = (RelativeLayout) findViewById(R.id.firstTopDown);
@@ -104,17 +104,17 @@ public class FirstAct extends Activity implements Runnable,
 					final RelativeLayout llLoading = (RelativeLayout) FirstAct.this
 							.findViewById(R.id.llLoading);
 					frameAnim.stop();
-					t.cancel();
+					timer.cancel();
 					llLoading.setVisibility(View.GONE);
 
 					final TextView topTitleUp = (TextView) findViewById(R.id.firstTopTitleUp);
 					final TextView topTitleDown = (TextView) findViewById(R.id.firstTopTitleDown);
-					Gallery g = (Gallery) findViewById(R.id.firstg);
-					g.setAdapter(new ImageGalleryAdapter(FirstAct.this,
+					Gallery gallery = (Gallery) findViewById(R.id.firstg);
+					gallery.setAdapter(new ImageGalleryAdapter(FirstAct.this,
 							R.layout.galleryitem, firstInfo.getTopListData(),
 							true));
 
-					g.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+					gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 						public void onItemSelected(AdapterView<?> parent,
 								View view, final int position, long id) {
 							toShowIndex = position;
@@ -128,18 +128,18 @@ public class FirstAct extends Activity implements Runnable,
 										total = firstInfo.getTopListData()
 												.size();
 										topTitleUp
-												.setText(((BaseContent) firstInfo
+												.setText(firstInfo
 														.getTopListData()
 														.get(
 																position
-																		% total))
+																		% total)
 														.getTitle());
 										topTitleDown
-												.setText(((BaseContent) firstInfo
+												.setText(firstInfo
 														.getTopListData()
 														.get(
 																position
-																		% total))
+																		% total)
 														.getTitle());
 									}
 								}
@@ -165,7 +165,7 @@ public class FirstAct extends Activity implements Runnable,
 						public void onNothingSelected(AdapterView<?> parent) {
 						}
 					});
-					g.setOnItemClickListener(FirstAct.this);
+					gallery.setOnItemClickListener(FirstAct.this);
 					etSearch.setOnKeyListener(new View.OnKeyListener() {
 
 						public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -203,17 +203,17 @@ public class FirstAct extends Activity implements Runnable,
 
 	public void run() {
 		Manager.rm = InitService.getInstance().serviceFirst();
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect serviceIndex is ok");
-			if (Manager.rm.getResult() == 0)// 获取首页数据
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK)// 获取首页数据
 			{
 				Log.v(TAG, "get serviceIndex data is ok");
 				firstInfo = (FirstInfo) Manager.rm.getObj();
-				firstHint = ((DetailedContent) firstInfo.getAdListData().get(0))
+				firstHint = firstInfo.getAdListData().get(0)
 						.getTitle();
-				newsHint = ((DetailedContent) firstInfo.getAdListData().get(1))
+				newsHint = firstInfo.getAdListData().get(1)
 						.getTitle();
-				videoHint = ((DetailedContent) firstInfo.getAdListData().get(2))
+				videoHint = firstInfo.getAdListData().get(2)
 						.getTitle();
 			} else {
 				Log.v(TAG, "get serviceIndex data error!");
@@ -261,30 +261,30 @@ public class FirstAct extends Activity implements Runnable,
 			long id) {
 		if (parent.getId() == R.id.firstg) {
 			Intent it = new Intent(FirstAct.this, NewsItemAct.class);
-			it.putExtra("newsId", ((BaseContent) firstInfo.getTopListData().get(
-					position % firstInfo.getTopListData().size())).getId());
+			it.putExtra("newsId", firstInfo.getTopListData().get(
+					position % firstInfo.getTopListData().size()).getId());
 			startActivity(it);
 		} else if (parent.getId() == R.id.firstListView) {
 			Log.v(TAG, "type"
-					+ ((DetailedContent) firstInfo.getSelectListData().get(position))
+					+ firstInfo.getSelectListData().get(position)
 							.getType());
 			Log.v(TAG, "Id"
-					+ ((DetailedContent) firstInfo.getSelectListData().get(position))
+					+ firstInfo.getSelectListData().get(position)
 							.getId());
 
-			int type = ((DetailedContent) firstInfo.getSelectListData().get(
-					position)).getType();
-			if (type == 1) {
+			int type = firstInfo.getSelectListData().get(
+					position).getType();
+			if (type == Constant.TYPE_NEWS) {
 				Intent it = new Intent(this, NewsItemAct.class);
-				it.putExtra("newsId", ((DetailedContent) firstInfo
-						.getSelectListData().get(position)).getId());
+				it.putExtra("newsId", firstInfo
+						.getSelectListData().get(position).getId());
 				startActivity(it);
-			} else if (type == 2) {
+			} else if (type == Constant.TYPE_VIDEO) {
 				Intent it = new Intent(this, VideoItemAct.class);
-				it.putExtra("videoId", ((DetailedContent) firstInfo
-						.getSelectListData().get(position)).getId());
-				it.putExtra("cid", ((DetailedContent) firstInfo
-						.getSelectListData().get(position)).getCid());
+				it.putExtra("videoId", firstInfo
+						.getSelectListData().get(position).getId());
+				it.putExtra("cid", firstInfo
+						.getSelectListData().get(position).getCid());
 				startActivity(it);
 			}
 

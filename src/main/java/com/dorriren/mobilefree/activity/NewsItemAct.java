@@ -17,6 +17,8 @@ import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.common.MyGallery;
 import com.m1905.mobilefree.dao.ImageItem;
 import com.m1905.mobilefree.dao.NewsContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.NewsService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.dorriren.mobilefree.R;
@@ -64,26 +66,26 @@ public class NewsItemAct extends Activity implements Runnable {
 			}
 			
 			newsItemTitle.setText(newsContent.getTitle());
-			final MyGallery g = (MyGallery) findViewById(R.id.g);
-			g.setAdapter(new ImageGalleryAdapter(NewsItemAct.this, R.layout.gallerynewsitem, imgList, false));
-			g.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			final MyGallery gallery = (MyGallery) findViewById(R.id.g);
+			gallery.setAdapter(new ImageGalleryAdapter(NewsItemAct.this, R.layout.gallerynewsitem, imgList, false));
+			gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
 				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+						int position, long arg3) {
 					
 					int length = imgList.size();
 					
 					ImageView left = (ImageView) findViewById(R.id.newsItemLeftArrow);
 					ImageView right = (ImageView) findViewById(R.id.newsItemRightArrow);
 					
-					if (arg2 == 0 && arg2 == length - 1){
+					if (position == 0 && position == length - 1){
 						left.setBackgroundResource(R.drawable.newsitemleftoff);
 						right.setBackgroundResource(R.drawable.newsitemrightoff);
-					}else if(arg2 == 0 && arg2 < length - 1){
+					}else if(position == 0 && position < length - 1){
 						left.setBackgroundResource(R.drawable.newsitemleftoff);
 						right.setBackgroundResource(R.drawable.newsitemrighton);
-					}else if(arg2 != 0 && arg2 == length - 1){
+					}else if(position != 0 && position == length - 1){
 						left.setBackgroundResource(R.drawable.newsitemlefton);
 						right.setBackgroundResource(R.drawable.newsitemrightoff);
 					}else{
@@ -110,9 +112,9 @@ public class NewsItemAct extends Activity implements Runnable {
 		
     	Log.v(TAG, "itemId:"+newsId);
         Manager.rm = NewsService.getInstance().getNewsContent(newsId);
-        if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+        if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
             Log.v(TAG, "connect getNewst is ok");
-            if (Manager.rm.getResult() == 0) {
+            if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
                 Log.v(TAG, "get getNews data is ok");
                 newsContent = (NewsContent) Manager.rm.getObj();  
                 imgList = newsContent.getImgList();

@@ -20,6 +20,8 @@ import com.m1905.mobilefree.adapt.ContentAdapter;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.NewsService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.dorriren.mobilefree.R;
@@ -89,8 +91,8 @@ public class NewsListAct extends Activity implements Runnable, View.OnClickListe
 		Manager.rm = NewsService.getInstance().getNewsList(Constant.CID_NEWS,
 				currentPageIndex, currentOrder);
 
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
-			if (Manager.rm.getResult() == 0) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 
 				newsList = (ArrayList<DetailedContent>) Manager.rm.getObj();
 				myHandler.sendEmptyMessage(0);
@@ -121,7 +123,7 @@ public class NewsListAct extends Activity implements Runnable, View.OnClickListe
 
 					Intent it = new Intent(NewsListAct.this, SearchAct.class);
 
-					it.putExtra("cid", 1);
+					it.putExtra("cid", Constant.CID_NEWS);
 					it.putExtra("searchText", searchText);
 					startActivity(it);
 				}
@@ -174,8 +176,7 @@ public class NewsListAct extends Activity implements Runnable, View.OnClickListe
 	//实现一个“foot”——更多的点击事件。
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.btn_more) {
+		if (v.getId() == R.id.btn_more) {
 			// 请求数据，并通知Adapter change ....
 			firstVisible = newsListListView.getFirstVisiblePosition();
 
@@ -190,13 +191,13 @@ public class NewsListAct extends Activity implements Runnable, View.OnClickListe
 	 * click for news list item
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		Log.v(TAG,"item click");
 
 		Intent it = new Intent(this, NewsItemAct.class);
-		it.putExtra("newsId", newsListMore.get(arg2).getId());
-		Log.v(TAG, "newsList.get(arg2).getId()"+newsListMore.get(arg2).getId());
+		it.putExtra("newsId", newsListMore.get(position).getId());
+		Log.v(TAG, "newsList.get(position).getId()"+newsListMore.get(position).getId());
 		startActivity(it);
 	}
 

@@ -20,6 +20,8 @@ import com.m1905.mobilefree.adapt.ContentAdapter;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.search.SearchInfo;
 import com.m1905.mobilefree.service.InitService;
 import com.m1905.mobilefree.util.MyUtil;
@@ -83,11 +85,11 @@ public class SearchAct extends Activity implements Runnable,View.OnClickListener
 
 	public void run() {
 		Manager.rm = InitService.getInstance().getSearchList(cid, currentPageIndex, Constant.LIST_PAGESIZE,searchText);
-		if (Manager.rm == null || Manager.rm.getStatusCode() != 200) {
+		if (Manager.rm == null || Manager.rm.getStatusCode() != HttpClient.NET_SUCCESS) {
 			myHandler.sendEmptyMessage(-1);
 		} else {
 			Log.v(TAG, "connect getSearchList is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG,"get getSearchList data is ok");
 				searchInfo = (SearchInfo) Manager.rm.getObj();
 			} else {
@@ -138,11 +140,11 @@ public class SearchAct extends Activity implements Runnable,View.OnClickListener
 						 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 							 int type=ListMore.get(position).getType();
 							 Log.v(TAG, "type:"+type);
-							 if(type==1){
+							 if(type==Constant.TYPE_NEWS){
 								 Intent it = new Intent(SearchAct.this, NewsItemAct.class);
 								 it.putExtra("newsId", ListMore.get(position).getId());
 								 startActivity(it);
-							 }else if(type==2){
+							 }else if(type==Constant.TYPE_VIDEO){
 								 Intent it = new Intent(SearchAct.this, VideoDuanshiPinAct.class);
 								 it.putExtra("videoId", ListMore.get(position).getId());
 								 it.putExtra("cid", ListMore.get(position).getCid());

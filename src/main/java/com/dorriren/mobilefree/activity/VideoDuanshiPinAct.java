@@ -17,8 +17,9 @@ import android.widget.Toast;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
-import com.m1905.mobilefree.dao.PlayItem;
 import com.m1905.mobilefree.dao.VideoContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.dorriren.core.base.RunnableAdapter;
@@ -54,7 +55,7 @@ public class VideoDuanshiPinAct extends Activity implements Runnable {
 
 					                      "textSize:" + videoContent.getText().length() + "\n " + "playurl"
 				 + (videoContent.getPlayList().size() > 0
-						 ? ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl() : ""));
+						 ? videoContent.getPlayList().get(0).getPlayUrl() : ""));
 				// 初始化上方文字
 				TextView duanshipinItemTitle = (TextView) findViewById(R.id.duanshipinItemTitle);
 				TextView duanshipinItemText = (TextView) findViewById(R.id.duanshipinItemText);
@@ -62,7 +63,7 @@ public class VideoDuanshiPinAct extends Activity implements Runnable {
 				duanshipinItemImg.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						if (videoContent.getPlayList().size() > 0) {
-							strUrl = ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl();
+							strUrl = videoContent.getPlayList().get(0).getPlayUrl();
 							Log.e("test", strUrl);
 							MyUtil.play(VideoDuanshiPinAct.this, strUrl, Constant.Intent_Result);
 
@@ -83,7 +84,7 @@ public class VideoDuanshiPinAct extends Activity implements Runnable {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1) {
+		if (requestCode == Constant.Intent_Result) {
 			Log.v(TAG, "intent for result!!");
 			MyUtil.changeDrawable(this);
 		}
@@ -110,7 +111,7 @@ public class VideoDuanshiPinAct extends Activity implements Runnable {
 		btnPlay.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View view) {
 				if (videoContent != null && videoContent.getPlayList().size() > 0) {
-					strUrl = ((PlayItem) videoContent.getPlayList().get(0)).getPlayUrl();
+					strUrl = videoContent.getPlayList().get(0).getPlayUrl();
 					MyUtil.play(VideoDuanshiPinAct.this, strUrl, Constant.Intent_Result);
 
 				} else {
@@ -141,9 +142,9 @@ public class VideoDuanshiPinAct extends Activity implements Runnable {
 
 	public void run() {
 		Manager.rm = VideoService.getInstance().getVideoContent(videoId, cid);
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect getVideo is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get getVideo data is ok");
 				videoContent = (VideoContent) Manager.rm.getObj();
 				Log.v(TAG, (videoContent == null) + "");

@@ -24,6 +24,8 @@ import com.m1905.mobilefree.common.CategoryHelper;
 import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.HttpClient;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.dorriren.core.base.RunnableAdapter;
@@ -102,7 +104,7 @@ public class VideoListAct extends Activity implements Runnable,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1) {
+		if (requestCode == Constant.Intent_Result) {
 			Log.v(TAG, "intent for result!!");
 			MyUtil.changeDrawable(VideoListAct.this);
 		}
@@ -268,9 +270,9 @@ public class VideoListAct extends Activity implements Runnable,
 				.getVideoList(currentCid, currentPageIndex,
 						Constant.LIST_PAGESIZE, currentOrder);
 
-		if (Manager.rm != null && Manager.rm.getStatusCode() == 200) {
+		if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
 			Log.v(TAG, "connect getVideoList is ok");
-			if (Manager.rm.getResult() == 0) {
+			if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 				Log.v(TAG, "get getVideoList data is ok");
 				videoList = (ArrayList<DetailedContent>) Manager.rm.getObj();
 			} else {

@@ -20,6 +20,7 @@ import com.m1905.mobilefree.common.Constant;
 import com.m1905.mobilefree.common.ImageHelper;
 import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.dao.DetailedContent;
+import com.m1905.mobilefree.net.ResponseMessage;
 import com.m1905.mobilefree.service.VideoService;
 import com.m1905.mobilefree.util.MyUtil;
 import com.dorriren.mobilefree.R;
@@ -95,28 +96,28 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
 				.findViewById(R.id.selectItemScore);
 		view.setTag(viewHolder);
 		DetailedContent detailedContent = (DetailedContent) getItem(position);
-		if (detailedContent.getType() == 1) {
-			viewHolder.btnPlay.setVisibility(8);
-			viewHolder.llRate.setVisibility(8);
+		if (detailedContent.getType() == Constant.TYPE_NEWS) {
+			viewHolder.btnPlay.setVisibility(View.GONE);
+			viewHolder.llRate.setVisibility(View.GONE);
 		} else if (detailedContent.getCid() == CategoryHelper.CID_SHORT_VIDEO) {
-			viewHolder.llRate.setVisibility(8);
+			viewHolder.llRate.setVisibility(View.GONE);
 		} else if (detailedContent.getCid() == CategoryHelper.CID_LONG_VIDEO
 				|| detailedContent.getCid() == CategoryHelper.CID_SHORT_VIDEO) {
 
 		} else {
-			viewHolder.llRate.setVisibility(8);
-			viewHolder.descView.setVisibility(8);
+			viewHolder.llRate.setVisibility(View.GONE);
+			viewHolder.descView.setVisibility(View.GONE);
 		}
 		viewHolder.textView.setText(detailedContent.getTitle());
 		viewHolder.descView.setText(detailedContent.getDesc());
 		viewHolder.scoreView.setText(detailedContent.getScore() + "分");
 		viewHolder.ratingBar
-				.setRating(Float.valueOf(detailedContent.getScore()) / 2);
+				.setRating(detailedContent.getScore() / 2);
 		viewHolder.imageView = (ImageView) view
 				.findViewById(R.id.selectItemImg);
 		ImageHelper.getImageWithCache(detailedContent.getImg(),
 				viewHolder.imageView, R.drawable.default_list, false);
-		if (detailedContent.getType() == 2 || detailedContent.getType() == 6) {
+		if (detailedContent.getType() == Constant.TYPE_VIDEO || detailedContent.getType() == Constant.TYPE_SHORT_VIDEO) {
 			viewHolder.btnPlay.setTag(detailedContent);
 			viewHolder.btnPlay.setOnClickListener(this);
 			viewHolder.imageView.setTag(detailedContent);
@@ -138,7 +139,7 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
 						detailedContent.getId(), detailedContent.getCid());
 				playList = null;
 				if (Manager.rm != null && Manager.rm.getStatusCode() == HttpURLConnection.HTTP_OK) {
-					if (Manager.rm.getResult() == 0) {
+					if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
 						playList = (ArrayList<DetailedContent>) Manager.rm
 								.getObj();
 					} else {
