@@ -60,7 +60,7 @@ public class DetailGalleryAdapter extends BaseAdapter {
 				(int) res.getDimension(R.dimen.detail_height)));
 		viewHolder.imageView.setBackgroundResource(R.drawable.default_list);
 		ImageHelper.getImageWithCache(imgUrl, viewHolder.imageView,
-				R.drawable.default_list, false, ImageHelper.IMG_THUMBTAIL);
+				R.drawable.default_list, false, ImageHelper.IMG_THUMBNAIL);
 		viewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		return viewHolder.imageView;
 	}
