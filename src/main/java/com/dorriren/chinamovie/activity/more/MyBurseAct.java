@@ -25,7 +25,7 @@ import com.dorriren.chinamovie.adapter.more.ZFAdapter;
 import com.dorriren.core.base.RunnableAdapter;
 import com.dorriren.core.domain.CZJilu;
 import com.dorriren.core.domain.CZService;
-import com.dorriren.core.domain.ChongzhiFromBean;
+import com.dorriren.core.domain.ChongzhiFormBean;
 import com.dorriren.core.domain.ChongzhiOrder;
 import com.dorriren.core.domain.ChongzhiServer;
 import com.dorriren.core.domain.MyTickesServer;
@@ -49,7 +49,7 @@ public class MyBurseAct extends Activity implements Runnable{
 	private boolean chongZhiIsSelected = true;
 	private CZJilu czJilu;
 	private MyPurseRecordAdapter purseAdapter;
-	private ChongzhiFromBean czBean;
+	private ChongzhiFormBean czBean;
 	private YpFormBean ypbean;
 	Manager manager;
 	
@@ -120,7 +120,7 @@ public class MyBurseAct extends Activity implements Runnable{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		UserInfo.userInfo();
-		czBean = new ChongzhiFromBean();
+		czBean = new ChongzhiFormBean();
 		ypbean = new YpFormBean();
 		ypbean.setUserid(String.valueOf(UserInfo.userid));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -179,7 +179,7 @@ public class MyBurseAct extends Activity implements Runnable{
 		});
 		btn_chongzhi = (Button) findViewById(R.id.btn_chongzhi);
 		btn_chongzhi.setOnClickListener(new View.OnClickListener() {
-			int indext=0;
+			int selectedPayIndex=0;
 			
 			@Override
 			public void onClick(View v) {
@@ -190,12 +190,12 @@ public class MyBurseAct extends Activity implements Runnable{
                     new AlertDialog.Builder(MyBurseAct.this).setSingleChoiceItems(zhifu, 0, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            indext = which;
+                            selectedPayIndex = which;
                         }
                     }).setTitle("请选择充值方式").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            switch (indext) {
+                            switch (selectedPayIndex) {
                                 case 0:
                                     new AlertDialog.Builder(MyBurseAct.this).setSingleChoiceItems(zhifubaojine, 0, new DialogInterface.OnClickListener() {
                                         @Override
@@ -251,7 +251,7 @@ public class MyBurseAct extends Activity implements Runnable{
                                                     payMoney="30000";
                                                     break;
                                             }
-                                            indext = 0;
+                                            selectedPayIndex = 0;
                                             selectedIndex=0;
                                             Intent intent = new Intent();
                                             intent.putExtra("payMoney", payMoney);
@@ -262,19 +262,19 @@ public class MyBurseAct extends Activity implements Runnable{
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             selectedIndex = 0;
-                                            indext=0;
+                                            selectedPayIndex=0;
                                         }
                                     }).show();
                                     break;
                                 default:
-                                    indext = 0;
+                                    selectedPayIndex = 0;
                                     break;
                             }
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            indext = 0;
+                            selectedPayIndex = 0;
                             selectedIndex = 0;
                         }
                     }).show();
