@@ -1,6 +1,6 @@
 package com.dorriren.core.domain;
 
-public class ChongzhiFromBean {
+public class ChongzhiFormBean {
 	private String userid;
 	private String type;
 	private String price;

@@ -19,7 +19,7 @@ public class ChongzhiServer {
 		return instance;
 	}
 
-	public ResponseMessage getChongzhi(ChongzhiFromBean czFormBean) {
+	public ResponseMessage getChongzhi(ChongzhiFormBean czFormBean) {
 			
 			String url = Constant.CHONGZHI;
 

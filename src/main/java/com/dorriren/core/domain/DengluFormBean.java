@@ -1,6 +1,6 @@
 package com.dorriren.core.domain;
 
-public class DengluFromBean {
+public class DengluFormBean {
 	private String username;
 	private String password;
 	private String logintype;

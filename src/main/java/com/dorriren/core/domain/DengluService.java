@@ -22,7 +22,7 @@ public class DengluService {
 		return instance;
 	}
 
-	public ResponseMessage getOrder(DengluFromBean dlFormBean) {
+	public ResponseMessage getOrder(DengluFormBean dlFormBean) {
 			
 			String url = Constant.DENGLU;
 

@@ -1,6 +1,6 @@
 package com.dorriren.core.domain;
 
-public class FixPassWFromBean {
+public class FixPassWFormBean {
 	private String userid;
 	private String oldPw;
 	private String newPw;

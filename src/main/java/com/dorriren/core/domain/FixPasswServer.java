@@ -22,7 +22,7 @@ public class FixPasswServer {
 		return instance;
 	}
 	
-	public ResponseMessage getFixpassw(FixPassWFromBean fxbean) {
+	public ResponseMessage getFixpassw(FixPassWFormBean fxbean) {
 		UserInfo.userInfo();
 		int result = Manager.client.methodPost(Constant.FIXPASSW, 
 				new BasicNameValuePair("userid", fxbean.getUserid()),

@@ -1,6 +1,6 @@
 package com.dorriren.core.domain;
 
-public class SetZfmmFromBean {
+public class SetZfmmFormBean {
 	private String userid;
 	private boolean flag;
 	private String passwd1;

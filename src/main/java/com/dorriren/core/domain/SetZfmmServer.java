@@ -20,7 +20,7 @@ public class SetZfmmServer {
 		return instance;
 	}
 	
-	public ResponseMessage getZfmm(SetZfmmFromBean zfbean) {
+	public ResponseMessage getZfmm(SetZfmmFormBean zfbean) {
 		int result;
 		UserInfo.userInfo();
 		if(zfbean.isFlag()){

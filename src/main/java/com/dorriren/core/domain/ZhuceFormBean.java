@@ -1,6 +1,6 @@
 package com.dorriren.core.domain;
 
-public class ZhuceFromBean {
+public class ZhuceFormBean {
 	private String username;
 	private String password;
 	private String email;

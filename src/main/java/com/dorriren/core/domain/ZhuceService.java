@@ -30,7 +30,7 @@ public class ZhuceService {
 	 * 
 	 * @param zhuceFormBean
 	 */
-	public ResponseMessage getOrder(ZhuceFromBean zhuceFormBean) {
+	public ResponseMessage getOrder(ZhuceFormBean zhuceFormBean) {
 
 		ResponseMessage rm = null;
 

@@ -19,10 +19,10 @@ import com.m1905.mobilefree.common.Manager;
 import com.m1905.mobilefree.net.HttpClient;
 import com.m1905.mobilefree.net.ResponseMessage;
 import com.mobclick.android.MobclickAgent;
-import com.dorriren.core.domain.FixPassWFromBean;
+import com.dorriren.core.domain.FixPassWFormBean;
 import com.dorriren.core.domain.FixPasswServer;
 import com.dorriren.core.domain.NewPasswd;
-import com.dorriren.core.domain.SetZfmmFromBean;
+import com.dorriren.core.domain.SetZfmmFormBean;
 import com.dorriren.core.domain.SetZfmmInfo;
 import com.dorriren.core.domain.SetZfmmServer;
 import com.dorriren.core.util.UserInfo;
@@ -38,8 +38,8 @@ public class ZhangHaoGuanLi extends Activity implements Runnable {
 	private NewPasswd psmsg;
 	private SetZfmmInfo zjInfo;
 	private final int XGOK = 1, ZFOK = 2;
-	private FixPassWFromBean fxbean;// 修改密码
-	private SetZfmmFromBean zjbean;
+	private FixPassWFormBean fxbean;// 修改密码
+	private SetZfmmFormBean zjbean;
 	private boolean flag = false;
 	private Zfmima zfmm = new Zfmima();
 	Manager manager;
@@ -73,8 +73,8 @@ public class ZhangHaoGuanLi extends Activity implements Runnable {
 			tv_mark.setText(UserInfo.points);
 		}
 		zjInfo = new SetZfmmInfo();
-		zjbean = new SetZfmmFromBean();
-		fxbean = new FixPassWFromBean();
+		zjbean = new SetZfmmFormBean();
+		fxbean = new FixPassWFormBean();
 		myHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
