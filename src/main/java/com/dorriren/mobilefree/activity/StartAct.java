@@ -69,7 +69,7 @@ public class StartAct extends Activity {
 	private File file;
 	private Filetools fileUtils = new Filetools();
 	private boolean Flag = true;
-	private int feemiiUrlIndex = 0;
+	private int feimiUrlIndex = 0;
 	UpdateInfo ui;
 	public static SharedPreferences sp;
 	public static SharedPreferences myTicketsSp;
@@ -384,19 +384,19 @@ public class StartAct extends Activity {
 					}
 				} else {
 					if (Constant.feimiUrls.size() > 0) {
-						if (feemiiUrlIndex == Constant.feimiUrls.size()) {
+						if (feimiUrlIndex == Constant.feimiUrls.size()) {
 							NONET = true;
 							Flag = false;
 							publishProgress(31);
 							break;
 						}
 						System.out.println("ccccccccccccccccccccc"
-								+ feemiiUrlIndex + "|"
+								+ feimiUrlIndex + "|"
 								+ Constant.feimiUrls.size());
 						Constant.FEIMIURL = Constant.feimiUrls
-								.get(feemiiUrlIndex);
+								.get(feimiUrlIndex);
 						Constant.updateUrl();
-						feemiiUrlIndex++;
+						feimiUrlIndex++;
 					} else {
 						NONET = true;
 						Flag = false;
