@@ -12,8 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.m1905.mobilefree.common.Manager;
-import com.m1905.mobilefree.net.HttpClient;
-import com.m1905.mobilefree.net.ResponseMessage;
 import com.dorriren.chinamovie.activity.buyticket.UseTicketActivity;
 import com.dorriren.chinamoview.adt.TicketToBuy;
 import com.dorriren.core.domain.ConfirmFormBean;
@@ -115,13 +113,14 @@ public class ConfirmDialogAct extends Activity implements Runnable {
 		if (Manager.rm == null) {
 			handler.sendEmptyMessage(ERROR);
 		} else {
-			if (Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
+			if (Manager.rm.getStatusCode() == 200) {
 				Log.v("TAG", "connect order is ok");
-				if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
+				if (Manager.rm.getResult() == 0) {
 					Log.v("TAG", "get order data is ok");
 					if (!StartAct.TIMEOUT) {
 						info = (ConfirmInfo) Manager.rm.getObj();
-						if (Boolean.parseBoolean(info.getRes())) {
+						boolean res = Boolean.parseBoolean(info.getRes());
+						if (res) {
 							hkorderno = info.getHkorderno();
 							if (OrderAct.fl.equals("ZFB")) {
 								handler.sendEmptyMessage(ZFBOK);

@@ -165,7 +165,8 @@ public class OrderAct extends Activity implements Runnable {
 
 					break;
 				case CONFIRMINFO:
-					if (Boolean.parseBoolean(pwInfo.getRes())) {
+					boolean res = Boolean.parseBoolean(pwInfo.getRes());
+					if (res) {
 						zhifubtn.setText("确认无误,立即支付");
 						rGroup.setVisibility(View.GONE);
 						information.setVisibility(View.VISIBLE);
@@ -416,9 +417,9 @@ public class OrderAct extends Activity implements Runnable {
 					String.valueOf(com.dorriren.core.util.UserInfo.userid), passWord);
 			if (Manager.rm != null) {
 
-				if (Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
+				if (Manager.rm.getStatusCode() == 200) {
 					Log.v(TAG, "connect yingYuanList is ok");
-					if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
+					if (Manager.rm.getResult() == 0) {
 						Log.v(TAG, "get yingYuanList data is ok");
 						pwInfo = (ZFPassword) Manager.rm.getObj();
 						orderHandler.sendEmptyMessage(CONFIRMINFO);
