@@ -195,33 +195,7 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 									moviename.setText(currentMovie.getTitle());
 									chosemoviename = currentMovie.getTitle();
 
-									final Handler shown = this;// 影讯在后台取回后再显示(1)
-									Manager.runThread(new RunnableAdapter(new Runnable() {
-										public void run() {
-											Manager.rm = MovieService.getInstance()
-													.serviceMovieShowInfo(
-															Manager.currentCity,
-															movieId);
-
-											if (Manager.rm != null
-													&& Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
-												Log.v(TAG,
-														"connect getMovieShowInfo is ok");
-												if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
-													Log.v(TAG,
-															"get getMovieShowInfo data is ok");
-													movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm
-															.getObj();
-													shown.sendEmptyMessage(1);
-													return;
-												} else {
-													Log.v(TAG,
-															"get serviceIndex data error!");
-												}
-											}
-											shown.sendEmptyMessage(-1);
-										}
-									}, BuyTicketAct.this), true);
+									loadShowInfo(movieId, this);
 									return;
 								}
 								dateIndex = 0;
@@ -287,27 +261,8 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 				});
 			}
 
-			if (msg.what == 0 && movieList.size() > 0) {// 第一部影片的影讯在后台取回后再显示(1)
-				Manager.runThread(new RunnableAdapter(new Runnable() {
-					public void run() {
-						Manager.rm = MovieService.getInstance().serviceMovieShowInfo(
-								Manager.currentCity, movieList.get(0).getId());
-
-						if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
-							Log.v(TAG, "connect getMovieShowInfo is ok");
-							if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
-								Log.v(TAG, "get getMovieShowInfo data is ok");
-								movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm
-										.getObj();
-								myHandler.sendEmptyMessage(1);
-								return;
-							} else {
-								Log.v(TAG, "get serviceIndex data error!");
-							}
-						}
-						handler.sendEmptyMessage(-1);
-					}
-				}, BuyTicketAct.this), true);
+			if (msg.what == 0 && movieList.size() > 0) {// 第一部影片的影讯
+				loadShowInfo(movieList.get(0).getId(), myHandler);
 			} else if (msg.what == 1) {
 				handler.sendEmptyMessage(0);
 				dateIndex = 0;
@@ -328,6 +283,32 @@ public class BuyTicketAct extends Activity implements Runnable, OnClickListener 
 			super.handleMessage(msg);
 		};
 	};
+
+	/**
+	 * 在后台取回影片的影讯, 取回后给shown发1, 失败时发-1
+	 */
+	private void loadShowInfo(final long id, final Handler shown) {
+		Manager.runThread(new RunnableAdapter(new Runnable() {
+			public void run() {
+				Manager.rm = MovieService.getInstance().serviceMovieShowInfo(
+						Manager.currentCity, id);
+
+				if (Manager.rm != null && Manager.rm.getStatusCode() == HttpClient.NET_SUCCESS) {
+					Log.v(TAG, "connect getMovieShowInfo is ok");
+					if (Manager.rm.getResult() == ResponseMessage.RESULT_OK) {
+						Log.v(TAG, "get getMovieShowInfo data is ok");
+						movieTheatreShowInfo = (MovieTheatreShowInfo) Manager.rm
+								.getObj();
+						shown.sendEmptyMessage(1);
+						return;
+					} else {
+						Log.v(TAG, "get serviceIndex data error!");
+					}
+				}
+				shown.sendEmptyMessage(-1);
+			}
+		}, BuyTicketAct.this), true);
+	}
 
 	public static Handler tickHandler;
 
