@@ -167,6 +167,10 @@ public class MovieListAct extends Activity implements Runnable,
 	protected void onDestroy() {
 		super.onDestroy();
 		// 离开时停止定位
+		stopLocating();
+	}
+
+	private void stopLocating() {
 		if (locationManager != null && locationListener != null) {
 			locationManager.removeUpdates(locationListener);
 		}
@@ -461,16 +465,12 @@ public class MovieListAct extends Activity implements Runnable,
 		locationDialog.setMessage("准备定位...");
 		locationDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				if (locationManager != null && locationListener != null) {
-					locationManager.removeUpdates(locationListener);
-				}
+				stopLocating();
 			}
 		});
 		locationDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
-				if (locationManager != null && locationListener != null) {
-					locationManager.removeUpdates(locationListener);
-				}
+				stopLocating();
 			}
 		});
 		final AlertDialog dialog = locationDialog.show();
